@@ -1,0 +1,400 @@
+package card.uuqirt.edit.activty;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import card.uuqirt.edit.App;
+import card.uuqirt.edit.R;
+import card.uuqirt.edit.ViewIds;
+import card.uuqirt.edit.e.FileUtils;
+import card.uuqirt.edit.e.ImageSaver;
+import card.uuqirt.edit.e.PermissionUtils;
+import card.uuqirt.edit.e.PreferenceHelper;
+import card.uuqirt.edit.entity.CardModel;
+import card.uuqirt.edit.entity.RefreshWorkEvent;
+import card.uuqirt.edit.view.ModelView;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.c;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.litepal.LitePal;
+
+/**
+ * Card editor screen. Keeps an undo-style history of card states in cardModels, with currentIndex
+ * pointing at the state shown in ModelView. The history always starts with one entry, the incoming
+ * or new card, so cardModels.get(currentIndex) is valid once initView has run.
+ */
+public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
+    public static final Companion Companion = new Companion();
+    private final ArrayList<CardModel> cardModels = new ArrayList<>();
+    private CardModel cardModel;
+    private int type;
+    private HashMap _$_findViewCache;
+    private int currentIndex;
+
+    private final void setupListeners() {
+        // Registered during initView, before the activity is started, because result launchers
+        // have to be registered before the STARTED state or registration throws.
+        final ActivityResultLauncher<Intent> materialLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+                    @Override
+                    public final void onActivityResult(ActivityResult result) {
+                        // -1 is Activity.RESULT_OK. A cancelled picker or a result without a
+                        // "CardModel" extra leaves the history unchanged.
+                        if (result.getResultCode() == -1 ) {
+                            if (result.getData() != null) {
+                                Intent data = result.getData();
+                                CardModel cardModel = data != null ? (CardModel) data.getParcelableExtra("CardModel")
+                                        : null;
+                                if (cardModel != null) {
+                                    // Drop the entries after the current one before appending the new state
+                                    if (currentIndex != cardModels.size() - 1) {
+                                        // Truncates from the tail down to currentIndex + 1. With
+                                        // five entries and currentIndex 1, this removes indexes 4,
+                                        // 3 and 2, leaving two entries before the append.
+                                        int size = cardModels.size() - 1;
+                                        int first = currentIndex + 1;
+                                        // Guards the loop: when currentIndex is already the last
+                                        // index there is nothing to remove, and the loop must not
+                                        // run.
+                                        if (size >= first) {
+                                            while (true) {
+                                                cardModels.remove(size);
+                                                if (size == first) {
+                                                    break;
+                                                }
+                                                size--;
+                                            }
+                                        }
+                                    }
+                                    cardModels.add(cardModel);
+                                    // After the append, currentIndex is size - 1, so it points at
+                                    // the card that was just added.
+                                    currentIndex++;
+                                    // Only the front foreground image is copied onto the card
+                                    // being edited. The other fields of the returned model stay in
+                                    // the history and are not copied.
+                                    CardModel cardModel2 = MakeActivity.this.cardModel;
+                                    if (cardModel2 != null) {
+                                        cardModel2.setForegroundFront(cardModel.getForegroundFront());
+                                    }
+                                    ((ModelView) _$_findCachedViewById(ViewIds.modelView)).setModelFront(cardModels.get(currentIndex));
+                                }
+                            }
+                        }
+                    }
+                });
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnMaterial)).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        Intent intent = new Intent(MakeActivity.this.mContext, MaterialActivity.class);
+                        // Type 1 opens the built-in material picker and type 2 opens local
+                        // material. Both return through materialLauncher.
+                        intent.putExtra("type", 1);
+                        intent.putExtra("CardModel", (Parcelable) cardModels.get(currentIndex));
+                        materialLauncher.launch(intent);
+                    }
+                });
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnLocalMaterial)).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        // Local files need all-files access, so the picker opens only after the
+                        // permission is granted.
+                        PermissionUtils.requestPermissions(MakeActivity.this.self, new PermissionUtils.PermissionCallback() {
+                            @Override
+                            public final void onGranted() {
+                                Intent intent = new Intent(MakeActivity.this.mContext,
+                                        MaterialActivity.class);
+                                intent.putExtra("type", 2);
+                                intent.putExtra("CardModel", (Parcelable) cardModels.get(currentIndex));
+                                materialLauncher.launch(intent);
+                            }
+                        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                    }
+                });
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnPrivate)).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PreferenceHelper preferenceHelper = new PreferenceHelper(self, "simi");
+                        // If a password is already stored in the "simi" preferences, the card is
+                        // only flagged as private here. The flag is persisted when the card is
+                        // saved.
+                        if (!TextUtils.isEmpty(preferenceHelper.getString2("mima", ""))) {
+                            CardModel cardModel = MakeActivity.this.cardModel;
+                            if (cardModel != null) {
+                                cardModel.setSimi(1);
+                            }
+                            Toast.makeText(MakeActivity.this.self, "点击确认生成按钮添加到私密卡包",
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        final b.a builder = new b.a(MakeActivity.this.self);
+                        builder.t("请先创建初始密码");
+                        builder.E("请输入密码");
+                        // The value 1 is passed to the QMUI edit dialog builder.
+                        builder.D(1);
+                        builder.c("取消", DismissListener.INSTANCE);
+                        builder.c("确定", new c.b() {
+                            @Override
+                            public final void a(b dialog, int i) {
+                                EditText editText = builder.C();
+                                final CharSequence text = editText.getText();
+                                // An empty entry shows a toast and leaves the dialog open, so the
+                                // user can try again.
+                                if (text == null || text.length() <= 0) {
+                                    Toast.makeText(MakeActivity.this.self, "请先创建初始密码",
+                                            Toast.LENGTH_SHORT).show();
+                                } else {
+                                    // The password and the private flag are set only when type is
+                                    // 0. For any other type the dialog just closes, and nothing is
+                                    // stored.
+                                    if (MakeActivity.this.type == 0) {
+                                        new PreferenceHelper(MakeActivity.this.self,
+                                                "simi").putString2("mima", text.toString());
+                                        CardModel cardModel2 = MakeActivity.this.cardModel;
+                                        // There is no null check here. cardModel is always set in
+                                        // initView, before any listener can fire.
+                                        cardModel2.setSimi(1);
+                                        Toast.makeText(MakeActivity.this.self, "私密卡包创建成功",
+                                                Toast.LENGTH_SHORT).show();
+                                    }
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
+                        builder.u();
+                    }
+                });
+    }
+
+    /**
+     * Shows progress, grabs the rendered card bitmap on the UI thread, then writes the image and
+     * the database row off the main thread. The nested view.post calls queue each step after
+     * pending layout passes.
+     */
+    private final void saveCard() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).post(new Runnable() {
+            @Override
+            public final void run() {
+                MakeActivity.this.showProgress("正在保存");
+                ((ModelView) _$_findCachedViewById(ViewIds.modelView)).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ModelView model_view = (ModelView) _$_findCachedViewById(ViewIds.modelView);
+                        // The bitmap is captured here. The later getCurrentBitmap call discards
+                        // its result, so this value is the one that gets saved.
+                        final Bitmap currentBitmap = model_view.getCurrentBitmap();
+                        ((ModelView) _$_findCachedViewById(ViewIds.modelView)).post(new Runnable() {
+                            @Override
+                            public final void run() {
+                                ModelView model_view = (ModelView) _$_findCachedViewById(ViewIds.modelView);
+                                model_view.getCurrentBitmap();
+                                // Save on a background thread
+                                ThreadsKt.thread(true, false, null, null, -1, new SaveAction());
+                            }
+
+                            final class SaveAction extends Lambda implements Function0<Unit> {
+                                SaveAction() {
+                                    super(0);
+                                }
+
+                                public final void execute() {
+                                    // Type 0 inserts a new row through save(). Any other type
+                                    // updates the existing row by id, so cardModel must already
+                                    // have a database id.
+                                    if (MakeActivity.this.type == 0) {
+                                        CardModel cardModel = MakeActivity.this.cardModel;
+                                        if (cardModel != null) {
+                                            String saveBitmapDefault =
+                                                    ImageSaver.saveBitmapDefault(MakeActivity.this.mContext, currentBitmap);
+                                            cardModel.setForegroundFront(saveBitmapDefault);
+                                        }
+                                        CardModel cardModel2 = MakeActivity.this.cardModel;
+                                        if (cardModel2 != null) {
+                                            cardModel2.save();
+                                        }
+                                    } else {
+                                        ContentValues contentValues = new ContentValues();
+                                        CardModel cardModel3 = MakeActivity.this.cardModel;
+                                        contentValues.put("front", cardModel3.getFront());
+                                        CardModel cardModel4 = MakeActivity.this.cardModel;
+                                        contentValues.put("frontLayout", cardModel4.getFrontLayout());
+                                        CardModel cardModel5 = MakeActivity.this.cardModel;
+                                        contentValues.put("company", cardModel5.getCompany());
+                                        CardModel cardModel6 = MakeActivity.this.cardModel;
+                                        contentValues.put("name", cardModel6.getName());
+                                        CardModel cardModel7 = MakeActivity.this.cardModel;
+                                        contentValues.put("position", cardModel7.getPosition());
+                                        CardModel cardModel8 = MakeActivity.this.cardModel;
+                                        contentValues.put("tel", cardModel8.getTel());
+                                        CardModel cardModel9 = MakeActivity.this.cardModel;
+                                        contentValues.put("email", cardModel9.getEmail());
+                                        CardModel cardModel10 = MakeActivity.this.cardModel;
+                                        contentValues.put("web", cardModel10.getWeb());
+                                        CardModel cardModel11 = MakeActivity.this.cardModel;
+                                        contentValues.put("addr", cardModel11.getAddr());
+                                        CardModel cardModel12 = MakeActivity.this.cardModel;
+                                        contentValues.put("simi", cardModel12.getSimi());
+                                        // Each save writes a new image file. The path previously
+                                        // stored in foregroundFront is overwritten and not removed
+                                        // here.
+                                        contentValues.put("foregroundFront",
+                                                ImageSaver.saveBitmapDefault(MakeActivity.this.mContext, currentBitmap));
+                                        CardModel cardModel13 = MakeActivity.this.cardModel;
+                                        LitePal.update(CardModel.class, contentValues, cardModel13.getId());
+                                    }
+                                    // UI work and finish() must happen on the main thread.
+                                    // RefreshWorkEvent is posted so that listening screens reload
+                                    // their card lists.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public final void run() {
+                                            MakeActivity.this.dismissProgress();
+                                            org.greenrobot.eventbus.c.c().l(new RefreshWorkEvent());
+                                            Toast makeText = Toast.makeText(MakeActivity.this, "保存成功",
+                                                    Toast.LENGTH_SHORT);
+                                            makeText.show();
+                                            finish();
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public Unit invoke() {
+                                    execute();
+                                    return Unit.INSTANCE;
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_make;
+    }
+
+    @Override
+    protected void initView() {
+        int topBar = ViewIds.topBar;
+        ((QMUITopBarLayout) _$_findCachedViewById(topBar)).w("做名片");
+        // Defaults to 0 when no type extra is given, which selects the create path in saveCard.
+        int intExtra = getIntent().getIntExtra("type", 0);
+        this.type = intExtra;
+        ((QMUITopBarLayout) _$_findCachedViewById(topBar)).g().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                finish();
+            }
+        });
+        ((QMUIAlphaTextView) _$_findCachedViewById(ViewIds.tvSave)).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        // Saving writes the bitmap to storage, so saveCard runs only once
+                        // all-files access is granted.
+                        PermissionUtils.requestPermissions(MakeActivity.this.self, new PermissionUtils.PermissionCallback() {
+                            @Override
+                            public final void onGranted() {
+                                saveCard();
+                            }
+                        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                    }
+                });
+        // No incoming card means a blank one is created. That card becomes both the edited model
+        // and the first history entry.
+        CardModel cardModel2 = (CardModel) getIntent().getParcelableExtra("CardModel");
+        if (cardModel2 == null) {
+            cardModel2 = new CardModel();
+        }
+        this.cardModel = cardModel2;
+        ArrayList<CardModel> arrayList = this.cardModels;
+        arrayList.add(cardModel2);
+        int modelViewId = ViewIds.modelView;
+        ((ModelView) _$_findCachedViewById(modelViewId)).setModelFront(this.cardModel);
+        if (this.type == 1) {
+            ((ModelView) _$_findCachedViewById(modelViewId)).setModelFront(this.cardModel);
+        }
+        // Must run after cardModels has its first entry, because the click handlers read
+        // cardModels.get(currentIndex).
+        setupListeners();
+        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(ViewIds.adContainer1);
+        FrameLayout frameLayout2 = (FrameLayout) _$_findCachedViewById(ViewIds.adContainer2);
+        loadAd(frameLayout, frameLayout2);
+    }
+
+    /**
+     * Lazy id-to-view cache. A missing view is stored as null and is looked up again with
+     * findViewById on the next call.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override 
+    protected void onDestroy() {
+        super.onDestroy();
+        App context = App.getContext();
+        // Clears the app temp folder when the screen is destroyed, including files that material
+        // pickers may have left there.
+        FileUtils.deleteFolder2(context.getTempPath());
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * A null context is ignored silently. The card and type travel as the "CardModel" and
+         * "type" extras that initView reads.
+         */
+        public final void start(Context context, CardModel cardModel, int type) {
+            if (context != null) {
+                AnkoInternals.internalStartActivity(context, MakeActivity.class,
+                        new Pair[]{TuplesKt.to("CardModel", cardModel), TuplesKt.to("type", type)});
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package card.uuqirt.edit.activty;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import card.uuqirt.edit.R;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class PrivacyActivity_ViewBinding implements Unbinder {
+
+    /**
+     * Both views must be present in the layout passed in, under these ids.
+     */
+    public PrivacyActivity_ViewBinding(PrivacyActivity privacyActivity, View view) {
+        privacyActivity.webView = Utils.c(view, R.id.webView, "field 'webView'", WebView.class);
+        privacyActivity.topBar = Utils.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    }
+}

@@ -1,0 +1,78 @@
+package card.uuqirt.edit.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import card.uuqirt.edit.R;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/**
+ * Binds SettingFragment; qib_user_notice is both a field and a click target.
+ */
+public class SettingFragment_ViewBinding implements Unbinder {
+
+    public SettingFragment_ViewBinding(SettingFragment target, View source) {
+        target.topBar = Utils.findRequiredViewAsType(source,
+                R.id.topbar,
+                "field 'topBar'",
+                QMUITopBarLayout.class);
+        // One lookup is shared by the field and the listener; castView then checks its type.
+        View view = Utils.findRequiredView(source,
+                R.id.qib_user_notice,
+                "field 'qib_user_notice' and method 'viewClick'");
+        target.qib_user_notice = Utils.castView(view,
+                R.id.qib_user_notice,
+                "field 'qib_user_notice'",
+                ImageView.class);
+
+        // All four clickable views route to viewClick, which switches on the view id.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
+
+        View feedback = Utils.findRequiredView(source,
+                R.id.feedback,
+                "method 'viewClick'");
+        feedback.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
+
+        View policy = Utils.findRequiredView(source,
+                R.id.policy,
+                "method 'viewClick'");
+        policy.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
+
+        View layoutPrivacy = Utils.findRequiredView(source,
+                R.id.layoutPrivacy,
+                "method 'viewClick'");
+        layoutPrivacy.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
+    }
+
+    /**
+     * Nothing is released on unbind.
+     */
+    @Override
+    public void unbind() {
+    }
+}

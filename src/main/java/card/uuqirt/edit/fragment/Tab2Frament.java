@@ -1,0 +1,275 @@
+package card.uuqirt.edit.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import card.uuqirt.edit.R;
+import card.uuqirt.edit.ViewIds;
+import card.uuqirt.edit.activty.PsActivity;
+import card.uuqirt.edit.activty.PsFilterActivity;
+import card.uuqirt.edit.activty.PsGraffitiActivity;
+import card.uuqirt.edit.activty.PsMosaicActivity;
+import card.uuqirt.edit.activty.PsTxtActivity;
+import card.uuqirt.edit.activty.ScanResultActivity;
+import card.uuqirt.edit.activty.SimplePlayer;
+import card.uuqirt.edit.ad.AdFragment;
+import card.edit.adapter.VideoAdapter;
+import card.uuqirt.edit.entity.VideoModel;
+import card.uuqirt.edit.e.PermissionUtils;
+import card.zxing.android.CaptureActivity;
+
+import com.chad.library.a.a.c.d_2;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.m_2;
+import com.quexin.pickmedialib.n_2;
+import com.quexin.pickmedialib.o;
+
+import java.util.HashMap;
+
+/**
+ * Card-processing tab: a scanner in the top bar, five image-editing entries that pick an image
+ * first, and a video list.
+ */
+public final class Tab2Frament extends AdFragment {
+
+    /**
+     * Registered in onAttach, before the fragment is created, as registerForActivityResult
+     * requires.
+     */
+    private ActivityResultLauncher<n_2> pickLauncher;
+    private View currentView;
+    private VideoModel selectedVideo;
+    private HashMap viewCache;
+
+
+    private void setupVideoList() {
+        VideoAdapter adapter = new VideoAdapter(VideoModel.getTab2());
+        int listId = ViewIds.list;
+        RecyclerView listView = (RecyclerView) findCachedView(listId);
+        listView.setLayoutManager(new LinearLayoutManager(this.context));
+        // This is the same cached view as listView.
+        RecyclerView listView2 = (RecyclerView) findCachedView(listId);
+        listView2.setAdapter(adapter);
+        adapter.S(new d_2() {
+            @Override
+            public final void c(com.chad.library.a.a.a<?, ?> a1, View view2, int i1) {
+                // The position comes from the adapter click, so it indexes the current data.
+                Tab2Frament.this.selectedVideo = adapter.w(i1);
+                Context context = Tab2Frament.this.context;
+                VideoModel selectedModel = Tab2Frament.this.selectedVideo;
+                String name = selectedModel.name;
+                VideoModel selectedModel2 = Tab2Frament.this.selectedVideo;
+                SimplePlayer.launch(context, name, selectedModel2.rawId);
+            }
+        });
+    }
+
+    private void launchScanner() {
+        // A new launcher is registered on every scanner tap. The result is used only if it is OK
+        // (-1) and carries data.
+        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public final void onActivityResult(ActivityResult result) {
+                Intent intent = result.getData();
+                int resultCode = result.getResultCode();
+                if (intent != null && resultCode == -1) {
+                    // codedContent holds the scanned text, which is passed on to the result
+                    // screen.
+                    String stringExtra = intent.getStringExtra("codedContent");
+                    ScanResultActivity.Companion companion = ScanResultActivity.Companion;
+                    Context requireContext = Tab2Frament.this.requireContext();
+                    companion.start(requireContext, stringExtra);
+                }
+            }
+        });
+        launcher.launch(new Intent(getContext(), CaptureActivity.class));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab2;
+    }
+
+    @Override
+    protected void initTopBar() {
+        super.initTopBar();
+        int topBarId = ViewIds.topBar;
+        ((QMUITopBarLayout) findCachedView(topBarId)).w("名片处理");
+        ((QMUITopBarLayout) findCachedView(topBarId)).t(R.mipmap.saomiao_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PermissionUtils.requestPermissions(requireActivity(), new PermissionUtils.PermissionCallback() {
+                    @Override
+                    public final void onGranted() {
+                        launchScanner();
+                    }
+                }, "android.permission.CAMERA");
+            }
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.lvjing)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Tab2Frament.this.currentView = view;
+                triggerPendingAction();
+            }
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.tuya)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Tab2Frament.this.currentView = view;
+                triggerPendingAction();
+            }
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.masaike)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Tab2Frament.this.currentView = view;
+                triggerPendingAction();
+            }
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.wenzi)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Tab2Frament.this.currentView = view;
+                triggerPendingAction();
+            }
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.start)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Tab2Frament.this.currentView = view;
+                triggerPendingAction();
+            }
+        });
+        ((QMUIAlphaTextView) findCachedView(ViewIds.textButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Tab2Frament.this.currentView = view;
+                triggerPendingAction();
+            }
+        });
+        // Runs after the top bar is set up, so the views are already inflated and can be cached.
+        setupVideoList();
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        pickLauncher = registerForActivityResult(new m_2(), new ActivityResultCallback<o>() {
+            @Override
+            public final void onActivityResult(o result) {
+                // Only the first picked item is used.
+                if (result.d()) {
+                    Object o2 = result.c().get(0);
+                    String s = ((com.quexin.pickmedialib.j_2) o2).f();
+                    // The request carries the id of the button that started the pick.
+                    int pickedId = result.b();
+
+                    ImageButton lvjing = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.lvjing);
+                    if (pickedId == lvjing.getId()) {
+                        PsFilterActivity.Companion.start(context, s);
+                    } else {
+                        ImageButton tuya = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.tuya);
+                        if (pickedId == tuya.getId()) {
+                            PsGraffitiActivity.Companion.start(context, s);
+                        } else {
+                            ImageButton masaike = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.masaike);
+                            if (pickedId == masaike.getId()) {
+                                PsMosaicActivity.Companion.start(context, s);
+                            } else {
+                                ImageButton wenzi = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.wenzi);
+                                if (pickedId == wenzi.getId()) {
+                                    PsTxtActivity.Companion.start(context, s);
+                                } else {
+                                    ImageButton start_filter = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.start);
+                                    if (pickedId == start_filter.getId()) {
+                                        PsActivity.Companion.start(context, s);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared so cached references to the old view tree are not reused after the view is
+        // recreated.
+        clearViewCache();
+    }
+
+    @Override
+    protected void handlePendingClick() {
+        FrameLayout topBarLayout = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
+        // Posted to the top bar so it runs on the main thread after the current frame.
+        topBarLayout.post(new Runnable() {
+            @Override
+            public final void run() {
+                if (currentView != null) {
+                    PermissionUtils.requestPermissions(requireActivity(), new PermissionUtils.PermissionCallback() {
+                        @Override
+                        public final void onGranted() {
+                            ActivityResultLauncher<n_2> launcher = pickLauncher;
+                            // The launcher is null only if onAttach has not run.
+                            if (launcher != null) {
+                                n_2 request = new n_2();
+                                request.j();
+                                View view = currentView;
+                                // Stored in the request so the result callback can tell which
+                                // button started the pick.
+                                request.k(view.getId());
+                                launcher.launch(request);
+                            }
+                        }
+                    }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }
+            }
+        });
+    }
+
+    /**
+     * Empties the id-to-view cache. The next lookup searches the current view again.
+     */
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Looks up a view by id and stores the result, including a null from findViewById. It returns
+     * null without storing anything when the fragment has no view.
+     */
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View cachedView = (View) this.viewCache.get(viewId);
+        if (cachedView == null) {
+            View view = getView();
+            if (view == null) {
+                return null;
+            }
+            cachedView = view.findViewById(viewId);
+            this.viewCache.put(viewId, cachedView);
+        }
+        return cachedView;
+    }
+}
