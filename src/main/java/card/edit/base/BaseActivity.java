@@ -9,10 +9,10 @@ import butterknife.ButterKnife;
 
 import card.uuqirt.edit.R;
 
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import h.c.a.p.l_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base for activities: sets the status bar mode, the enter and exit animations, the layout and
  * ButterKnife binding, then initViews, and handles tip and loading dialogs.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
     private QMUITipDialog currentDialog;
     /**
      * Kept apart from currentDialog, so a timed tip never closes a loading dialog; it only closes
@@ -144,9 +144,9 @@ public abstract class BaseActivity extends b {
         // Subclasses that override isTransparentStatusBar to return false get the other status bar
         // mode.
         if (isTransparentStatusBar()) {
-            l_2.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            l_2.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         contextRef = this;
         self = this;

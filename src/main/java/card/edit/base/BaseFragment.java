@@ -23,7 +23,7 @@ public abstract class BaseFragment extends QMUIFragment {
     private QMUITipDialog currentDialog;
     private QMUITipDialog lastDialog;
     /**
-     * Stays false after the first Y call, so onFirstShow does not run again when the view is
+     * Stays false after the first onViewCreated call, so onFirstShow does not run again when the view is
      * recreated for this same instance.
      */
     private boolean needsInit = true;
@@ -38,7 +38,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         // Inflated with a null parent, so root layout params from the XML are not applied against
@@ -53,10 +53,10 @@ public abstract class BaseFragment extends QMUIFragment {
     protected abstract int getLayoutId();
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
         // The flag is cleared after onFirstShow returns; if that call throws, it will run again on
-        // the next Y.
+        // the next onViewCreated.
         if (needsInit) {
             onFirstShow();
             needsInit = false;

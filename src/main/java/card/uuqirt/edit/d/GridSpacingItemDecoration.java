@@ -23,7 +23,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // position和column
-        int position = parent.i0(view);
+        int position = parent.getChildAdapterPosition(view);
         // spanCount must be non-zero, or this division throws.
         int column = position % spanCount;
 

@@ -6,7 +6,7 @@ package card.uuqirt.edit.entity;
  */
 public class ApiConfig {
 
-    public static final String baseUrl = "http://203.0.113.10/m/";
+    public static final String baseUrl = System.getProperty("api.baseUrl", "http://203.0.113.10/m/");
     public static final String queryConfigByKey = "api/queryConfigByKey";
     public static final String getPolicy = "api/getPolicy";
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import card.uuqirt.edit.R;
 
-import j.x.d.g_2;
-import j.x.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.litepal.crud.LitePalSupport;
 
@@ -64,9 +64,9 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setCompany(String company) {
-        // j_2.e is applied to every String and ColorModel setter, so these fields are guarded from
+        // checkNotNullParameter is applied to every String and ColorModel setter, so these fields are guarded from
         // a null value and the parcel always writes a non-null string.
-        j_2.e(company, "<set-?>");
+        Intrinsics.checkNotNullParameter(company, "<set-?>");
         this.company = company;
     }
 
@@ -75,7 +75,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setName(String name) {
-        j_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -84,7 +84,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setPosition(String position) {
-        j_2.e(position, "<set-?>");
+        Intrinsics.checkNotNullParameter(position, "<set-?>");
         this.position = position;
     }
 
@@ -93,7 +93,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setTel(String tel) {
-        j_2.e(tel, "<set-?>");
+        Intrinsics.checkNotNullParameter(tel, "<set-?>");
         this.tel = tel;
     }
 
@@ -102,7 +102,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setEmail(String email) {
-        j_2.e(email, "<set-?>");
+        Intrinsics.checkNotNullParameter(email, "<set-?>");
         this.email = email;
     }
 
@@ -111,7 +111,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setWeb(String web) {
-        j_2.e(web, "<set-?>");
+        Intrinsics.checkNotNullParameter(web, "<set-?>");
         this.web = web;
     }
 
@@ -120,7 +120,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setAddr(String addr) {
-        j_2.e(addr, "<set-?>");
+        Intrinsics.checkNotNullParameter(addr, "<set-?>");
         this.addr = addr;
     }
 
@@ -129,7 +129,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setIconColorModel(ColorModel iconColorModel) {
-        j_2.e(iconColorModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(iconColorModel, "<set-?>");
         this.iconColorModel = iconColorModel;
     }
 
@@ -138,7 +138,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setInfoColorModel(ColorModel infoColorModel) {
-        j_2.e(infoColorModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(infoColorModel, "<set-?>");
         this.infoColorModel = infoColorModel;
     }
 
@@ -222,7 +222,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setForegroundFront(String foregroundFront) {
-        j_2.e(foregroundFront, "<set-?>");
+        Intrinsics.checkNotNullParameter(foregroundFront, "<set-?>");
         this.foregroundFront = foregroundFront;
     }
 
@@ -231,7 +231,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
     }
 
     public final void setForegroundReverse(String foregroundReverse) {
-        j_2.e(foregroundReverse, "<set-?>");
+        Intrinsics.checkNotNullParameter(foregroundReverse, "<set-?>");
         this.foregroundReverse = foregroundReverse;
     }
 
@@ -255,9 +255,9 @@ public final class CardModel extends LitePalSupport implements Parcelable {
      * this card.
      */
     public CardModel(int front, int reverse, int frontLayout, int reverseLayout, ColorModel iconColorModel, ColorModel infoColorModel) {
-        j_2.e(iconColorModel, "iconColorModel");
-        j_2.e(infoColorModel, "infoColorModel");
         this();
+        Intrinsics.checkNotNullParameter(iconColorModel, "iconColorModel");
+        Intrinsics.checkNotNullParameter(infoColorModel, "infoColorModel");
         this.front = front;
         this.reverse = reverse;
         this.frontLayout = frontLayout;
@@ -272,8 +272,8 @@ public final class CardModel extends LitePalSupport implements Parcelable {
      * must be made in the other.
      */
     public CardModel(Parcel parcel) {
-        j_2.e(parcel, "parcel");
         this();
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.front = parcel.readInt();
         this.reverse = parcel.readInt();
         this.frontLayout = parcel.readInt();
@@ -310,7 +310,7 @@ public final class CardModel extends LitePalSupport implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.front);
         parcel.writeInt(this.reverse);
         parcel.writeInt(this.frontLayout);
@@ -345,13 +345,13 @@ public final class CardModel extends LitePalSupport implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override // android.os.Parcelable.Creator
         public CardModel createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new CardModel(parcel);
         }
 

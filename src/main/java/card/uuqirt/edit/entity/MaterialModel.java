@@ -2,7 +2,7 @@ package card.uuqirt.edit.entity;
 
 import card.uuqirt.edit.R;
 
-import j.x.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class MaterialModel {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
