@@ -29,7 +29,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder> extends Ba
 
     public T getSelectedItem() {
         if (selectedPosition >= 0 && selectedPosition < getItemCount()) {
-            return w(selectedPosition);
+            return getItem(selectedPosition);
         }
         return null;
     }

@@ -10,7 +10,7 @@ import card.uuqirt.edit.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import h.c.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -32,13 +32,13 @@ public class SpacedIntAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
      */
     public void addSpacing(final int dp) {
         // dp is converted to pixels once here, so the gap does not follow later density changes.
-        int px = e_2.a(getContext(), dp);
+        int px = QMUIDisplayHelper.dp2px(getContext(), dp);
         // Every call adds another decoration, so repeated calls stack the spacing.
         getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // no spacing after the last item
-                if (parent.i0(view) != getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(view) != getItemCount() - 1) {
                     // Only the right edge gets the gap, which fits a horizontal list; in a
                     // vertical list it widens the right margin instead.
                     outRect.right = px;

@@ -24,9 +24,9 @@ public class VideoAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, VideoModel item) {
-        // ic_launcher is passed through Q on the request before loading into the image view.
+        // ic_launcher is shown as the placeholder until the cover is loaded.
         RequestBuilder<Drawable> req = Glide.with(getContext()).load(item.cover)
-                .Q(R.mipmap.ic_launcher);
+                .placeholder(R.mipmap.ic_launcher);
         // Glide ties the load to the target view, so a recycled view shows the newest request's
         // image.
         req

@@ -4,8 +4,9 @@ import android.app.Activity;
 
 import java.util.List;
 
-import h.b.a.d_2;
-import h.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 public class PermissionUtils {
 
@@ -15,15 +16,15 @@ public class PermissionUtils {
      */
     public static void requestPermissions(Activity context, PermissionCallback callback, String... permissions) {
 
-        j_2 permission = j_2.j(context);
-        permission.e(permissions);
-        permission.f(new d_2() {
+        XXPermissions permission = XXPermissions.with(context);
+        permission.permission(permissions);
+        permission.request(new OnPermissionCallback() {
             // The settings dialog is shown at most once per request, even when both callbacks
             // fire.
             boolean dialogShown = false;
 
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 // onGranted runs only when all permissions are granted; a partial grant leads to
                 // the dialog.
                 if (all) {
@@ -39,7 +40,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
 
                 if (!dialogShown) {
                     showPermissionDialog(context, permissions);
@@ -54,15 +55,15 @@ public class PermissionUtils {
      * 显示提示设置权限弹窗
      */
     private static void showPermissionDialog(Activity context, List<String> permissions){
-        com.qmuiteam.qmui.widget.dialog.b.d_2 builder = new com.qmuiteam.qmui.widget.dialog.b.d_2(context);
-        builder.A("未授予相关权限，功能无法正常使用，是否去授权？");
-        builder.c("否", (dialog, index) -> dialog.dismiss());
-        builder.c("是", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+        builder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
+        builder.addAction("否", (dialog, index) -> dialog.dismiss());
+        builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
-            // Choosing yes passes the denied permissions to j_2.h.
-            j_2.h(context, permissions);
+            // Choosing yes opens the settings page for the denied permissions.
+            XXPermissions.startPermissionActivity(context, permissions);
         });
-        builder.u();
+        builder.show();
     }
 
     /**

@@ -20,6 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import card.uuqirt.edit.App;
 import card.uuqirt.edit.R;
 import card.uuqirt.edit.entity.CardModel;
+import card.uuqirt.edit.e.FileUtils;
+import card.uuqirt.edit.e.ImageSaver;
 import card.uuqirt.edit.entity.ColorModel;
 import card.uuqirt.edit.view.stickers.Sticker;
 import card.uuqirt.edit.view.stickers.StickerUtils;
@@ -27,11 +29,10 @@ import card.uuqirt.edit.view.stickers.StickerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quexin.pickmedialib.ImageUtils;
 
 import java.io.File;
-
-import lib.common.util.display.DisplayUtils;
 
 /**
  * Card preview built from a CardModel: inflates the model's front or reverse layout into itself,
@@ -117,7 +118,7 @@ public class ModelView extends ConstraintLayout {
         // Child sizes are taken as designed for a background as wide as the screen; with a 540 px
         // background on a 1080 px screen, scale is 0.5 and every size, margin, padding and text
         // size is halved.
-        int screenWidth = DisplayUtils.getScreenWidth(getContext());
+        int screenWidth = QMUIDisplayHelper.getScreenWidth(getContext());
         int bgWidth = getBgWidth();
         if (bgWidth != screenWidth) {
             float scale = bgWidth * 1.0f / screenWidth;
@@ -157,7 +158,7 @@ public class ModelView extends ConstraintLayout {
         } else {
             resultBitmap = stickerBitmap;
         }
-        String path = ImageUtils.saveBitmap(getContext(), resultBitmap, App.getContext().getImagePath());
+        String path = ImageSaver.saveBitmapToDir(getContext(), resultBitmap, App.getContext().getTempPath());
         // The callback and the unlock go through the main looper, so callers may touch views in
         // onResult.
         new Handler(Looper.getMainLooper())
@@ -546,7 +547,7 @@ public class ModelView extends ConstraintLayout {
     public Bitmap getCurrentBitmap() {
         // Captures the whole view, then crops it to the background's bounds. Call this only after
         // layout; a background with 0 width or height makes createBitmap throw.
-        Bitmap bitmap = ImageUtils.captureView(this);
+        Bitmap bitmap = FileUtils.captureView(this);
         float bgX = bgImage.getX();
         float bgY = bgImage.getY();
         return Bitmap.createBitmap(bitmap, (int) bgX, (int) bgY, getBgWidth(), getBgHeight(), null, false);
