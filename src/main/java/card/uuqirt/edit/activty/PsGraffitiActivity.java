@@ -23,7 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import card.uuqirt.edit.R;
 import card.uuqirt.edit.ViewIds;
 import card.uuqirt.edit.ad.BaseActivity;
-import card.uuqirt.edit.util.ThisUtils;
+import card.uuqirt.edit.e.CardRepository;
 import card.uuqirt.edit.view.ColorPickerView;
 
 import com.bumptech.glide.Glide;
@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.BitmapUtils;
+import com.quexin.pickmedialib.ImageUtils;
 import com.zero.magicshow.widget.GraffitiView;
 
 import kotlin.Pair;
@@ -98,7 +98,7 @@ public final class PsGraffitiActivity extends BaseActivity {
         ((QMUITopBarLayout) getViewCached(ViewIds.topbar)).setTitle("涂鸦");
 
         // A null or empty path means there is no image to load, so the page edits the bitmap
-        // already held in ThisUtils.pictureBitmap.
+        // already held in CardRepository.colorBitmap.
         String path = getIntent().getStringExtra(pathExtraKey);
         imagePath = path;
         if (!TextUtils.isEmpty(path)) {
@@ -116,7 +116,7 @@ public final class PsGraffitiActivity extends BaseActivity {
             public final void onClick(View it) {
                 // With no strokes there is nothing to merge, so confirming simply closes the page.
                 if (((GraffitiView) getViewCached(ViewIds.graffiti)).hasDrawing()) {
-                    saveGraffiti();
+                    startDeferredAction();
                 } else {
                     finish();
                 }
@@ -124,7 +124,7 @@ public final class PsGraffitiActivity extends BaseActivity {
         });
         loadPicture();
         setupControls();
-        setupFrames((FrameLayout) getViewCached(ViewIds.ad_container), (FrameLayout) getViewCached(ViewIds.banner_container));
+        loadAd((FrameLayout) getViewCached(ViewIds.ad_container), (FrameLayout) getViewCached(ViewIds.banner_container));
     }
 
     /**
@@ -272,8 +272,8 @@ public final class PsGraffitiActivity extends BaseActivity {
                         @Override
                         public void onLoadFailed(Drawable placeholder) {
                             super.onLoadFailed(placeholder);
-                            hideLoading();
-                            showTip((QMUITopBarLayout) getViewCached(ViewIds.topbar), "图片错误");
+                            dismissLoading();
+                            showWarningTip((QMUITopBarLayout) getViewCached(ViewIds.topbar), "图片错误");
                         }
 
                         @Override
@@ -282,10 +282,10 @@ public final class PsGraffitiActivity extends BaseActivity {
 
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            hideLoading();
+                            dismissLoading();
                             // The loaded bitmap replaces the shared picture, so later screens and
                             // the merge step use it.
-                            ThisUtils.pictureBitmap = resource;
+                            CardRepository.colorBitmap = resource;
                             layoutPicture();
                         }
                     });
@@ -300,17 +300,17 @@ public final class PsGraffitiActivity extends BaseActivity {
     /**
      * Fits the picture inside fl_picture while keeping its aspect ratio. It then gives the
      * graffiti layer exactly the image's size, so the drawing lines up with the picture when the
-     * two are merged. ThisUtils.pictureBitmap must be non-null here.
+     * two are merged. CardRepository.colorBitmap must be non-null here.
      */
     private final void layoutPicture() {
         GraffitiView graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
         ViewGroup.LayoutParams lp_graffiti = graffiti.getLayoutParams();
         ImageView image = (ImageView) getViewCached(ViewIds.image);
         ViewGroup.LayoutParams lp_image = image.getLayoutParams();
-        Bitmap picture = ThisUtils.pictureBitmap;
+        Bitmap picture = CardRepository.colorBitmap;
 
         // 按比例让图片适配容器
-        float pic_scale = (float) picture.getWidth() / (float) ThisUtils.pictureBitmap.getHeight();
+        float pic_scale = (float) picture.getWidth() / (float) CardRepository.colorBitmap.getHeight();
         FrameLayout fl_picture = (FrameLayout) getViewCached(ViewIds.fl_picture);
         float fl_scale = (float) fl_picture.getWidth() / (float) fl_picture.getHeight();
         float size;
@@ -336,7 +336,7 @@ public final class PsGraffitiActivity extends BaseActivity {
         image = (ImageView) getViewCached(ViewIds.image);
         image.setLayoutParams(lp_image);
         image = (ImageView) getViewCached(ViewIds.image);
-        image.setImageBitmap(ThisUtils.pictureBitmap);
+        image.setImageBitmap(CardRepository.colorBitmap);
         lp_graffiti.width = lp_image.width;
         lp_graffiti.height = lp_image.height;
         graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
@@ -350,23 +350,23 @@ public final class PsGraffitiActivity extends BaseActivity {
     }
 
     @Override
-    protected void finishWithResult() {
-        super.finishWithResult();
+    protected void onResumeDeferred() {
+        super.onResumeDeferred();
         ((QMUITopBarLayout) getViewCached(ViewIds.topbar)).post(new Runnable() {
             @Override
             public final void run() {
                 // 将涂鸦层合并到图片上
-                Bitmap temp = ThisUtils.pictureBitmap;
+                Bitmap temp = CardRepository.colorBitmap;
                 GraffitiView graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
                 // The paint bitmap is drawn over the picture, and the merged result becomes the
                 // shared picture.
-                ThisUtils.pictureBitmap = BitmapUtils.combineBitmap(temp, graffiti.getPaintBit());
+                CardRepository.colorBitmap = ImageUtils.mergeBitmap(temp, graffiti.getPaintBit());
                 Intent intent;
                 // With a path, the merged image is handed to the save screen through the cache.
-                // Without one, the caller is told RESULT_OK and reads ThisUtils.pictureBitmap
+                // Without one, the caller is told RESULT_OK and reads CardRepository.colorBitmap
                 // itself.
                 if (hasPath) {
-                    ThisUtils.pictureBitmapCache = ThisUtils.pictureBitmap;
+                    CardRepository.colorBitmapCache = CardRepository.colorBitmap;
                     ActivityResultLauncher<Intent> resultLauncher = launcher;
                     if (resultLauncher != null) {
                         intent = new Intent(PsGraffitiActivity.this, PsSaveActivity.class);

@@ -12,26 +12,34 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import card.uuqirt.edit.R;
 import card.uuqirt.edit.ViewIds;
 import card.uuqirt.edit.ad.BaseActivity;
-import card.uuqirt.edit.util.ThisUtils;
+import card.uuqirt.edit.e.CardRepository;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.widget.MosaicView;
 
-import j.m_2;
-import j.x.d.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
 /**
- * Mosaic editing screen. It edits ThisUtils.pictureBitmap and either hands the result on to
+ * Mosaic editing screen. It edits CardRepository.colorBitmap and either hands the result on to
  * PsSaveActivity (when started with a "Picture" path) or returns it to the caller with RESULT_OK.
  */
 public final class PsMosaicActivity extends BaseActivity {
@@ -44,10 +52,10 @@ public final class PsMosaicActivity extends BaseActivity {
      * Registered only when a picture path was given, so it stays null in the return-to-caller
      * mode.
      */
-    private androidx.activity.result.c<Intent> resultLauncher;
+    private ActivityResultLauncher<Intent> resultLauncher;
     /**
      * Decides the confirm behaviour: true means save through PsSaveActivity, false means write
-     * back to ThisUtils.pictureBitmap and finish.
+     * back to CardRepository.colorBitmap and finish.
      */
     private boolean hasPicture;
 
@@ -61,23 +69,23 @@ public final class PsMosaicActivity extends BaseActivity {
                 // settled before its bitmap is read.
                 if (hasPicture) {
                     Bitmap outputBitmap;
-                    // When u() is false the original ThisUtils.pictureBitmap is saved instead, so
-                    // an unedited picture can still be saved.
-                    if (((MosaicView) findCachedView(ViewIds.mosaic)).u()) {
+                    // When isEdited() is false the original CardRepository.colorBitmap is saved
+                    // instead, so an unedited picture can still be saved.
+                    if (((MosaicView) findCachedView(ViewIds.mosaic)).isEdited()) {
                         outputBitmap = ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap();
                     } else {
-                        outputBitmap = ThisUtils.pictureBitmap;
+                        outputBitmap = CardRepository.colorBitmap;
                     }
                     // PsSaveActivity reads this static field and finishes at once if it is null.
-                    ThisUtils.pictureBitmapCache = outputBitmap;
+                    CardRepository.colorBitmapCache = outputBitmap;
                     if (resultLauncher != null) {
                         resultLauncher.launch(new Intent(PsMosaicActivity.this, PsSaveActivity.class));
                     }
                 } else {
-                    // The caller only gets RESULT_OK and a replaced bitmap when u() is true;
-                    // otherwise the screen just closes.
-                    if (((MosaicView) findCachedView(ViewIds.mosaic)).u()) {
-                        ThisUtils.pictureBitmap = ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap();
+                    // The caller only gets RESULT_OK and a replaced bitmap when isEdited() is
+                    // true; otherwise the screen just closes.
+                    if (((MosaicView) findCachedView(ViewIds.mosaic)).isEdited()) {
+                        CardRepository.colorBitmap = ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap();
                         setResult(-1);
                     }
                     finish();
@@ -88,18 +96,18 @@ public final class PsMosaicActivity extends BaseActivity {
 
     private final void loadPicture() {
         String picturePath = getIntent().getStringExtra("Picture");
-        // An empty extra counts the same as a missing one, so the shared ThisUtils.pictureBitmap
-        // is edited instead.
+        // An empty extra counts the same as a missing one, so the shared
+        // CardRepository.colorBitmap is edited instead.
         this.hasPicture = !(picturePath == null || picturePath.length() == 0);
         if (this.hasPicture) {
             // registerForActivityResult must run before the activity is started, which holds
             // because initViews calls this during setup.
-            this.resultLauncher = registerForActivityResult(new androidx.activity.result.f.c(), new b<androidx.activity.result.a>() {
+            this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public final void onActivityResult(androidx.activity.result.a it) {
+                public final void onActivityResult(ActivityResult it) {
                     // -1 is RESULT_OK. The save screen returns it after a save or the home button,
                     // and both should close this editor too.
-                    if (it.e() == -1) {
+                    if (it.getResultCode() == -1) {
                         finish();
                     }
                 }
@@ -107,26 +115,26 @@ public final class PsMosaicActivity extends BaseActivity {
             // The loading dialog is dismissed in both the failure and success callbacks, so it
             // cannot stay up after the load ends.
             showLoadingNotCancelable("");
-            i_2<Bitmap> requestBuilder = com.bumptech.glide.b.u(this).k();
-            requestBuilder.v0(picturePath);
-            requestBuilder.m0(new com.bumptech.glide.p.j.c<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+            requestBuilder.load(picturePath);
+            requestBuilder.into(new CustomTarget<Bitmap>() {
                 @Override
-                public void c(Drawable errorDrawable) {
-                    super.c(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     dismissLoading();
-                    showErrorOn((QMUITopBarLayout) findCachedView(ViewIds.topbar), "图片错误");
+                    showErrorTip((QMUITopBarLayout) findCachedView(ViewIds.topbar), "图片错误");
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void b(Bitmap resource, com.bumptech.glide.p.k.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     dismissLoading();
                     // The loaded bitmap replaces the shared static one, so later screens see this
                     // picture.
-                    ThisUtils.pictureBitmap = resource;
+                    CardRepository.colorBitmap = resource;
                     fitMosaicToFrame();
                 }
             });
@@ -141,8 +149,8 @@ public final class PsMosaicActivity extends BaseActivity {
                 int finalHeight;
                 ImageView mosaic = (MosaicView) findCachedView(ViewIds.mosaic);
                 ViewGroup.LayoutParams layoutParams = mosaic.getLayoutParams();
-                float pictureWidth = ThisUtils.pictureBitmap.getWidth();
-                float pictureRatio = pictureWidth / ThisUtils.pictureBitmap.getHeight();
+                float pictureWidth = CardRepository.colorBitmap.getWidth();
+                float pictureRatio = pictureWidth / CardRepository.colorBitmap.getHeight();
                 float containerWidth = ((FrameLayout) findCachedView(ViewIds.fl_picture)).getWidth();
                 // Letterbox fit. For a 2000x1000 picture (ratio 2.0) in a 1080x1920 frame (ratio
                 // 0.5625), the picture is wider, so the result is 1080 wide and 540 high.
@@ -157,7 +165,7 @@ public final class PsMosaicActivity extends BaseActivity {
                 ImageView mosaic2 = (MosaicView) findCachedView(ViewIds.mosaic);
                 mosaic2.setLayoutParams(layoutParams);
                 AppCompatImageView appCompatImageView = (MosaicView) findCachedView(ViewIds.mosaic);
-                appCompatImageView.setImageBitmap(ThisUtils.pictureBitmap);
+                appCompatImageView.setImageBitmap(CardRepository.colorBitmap);
             }
         });
     }
@@ -169,14 +177,14 @@ public final class PsMosaicActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).w("马赛克");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).r(R.mipmap.ic_ps_cancel, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("马赛克");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).t(R.mipmap.ic_ps_sure, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 startDeferredAction();
@@ -186,7 +194,7 @@ public final class PsMosaicActivity extends BaseActivity {
         // Without a path the screen edits the already shared bitmap. If there is none, nothing can
         // be shown, so the screen closes.
         if (!this.hasPicture) {
-            if (ThisUtils.pictureBitmap == null) {
+            if (CardRepository.colorBitmap == null) {
                 finish();
                 return;
             }
@@ -217,16 +225,16 @@ public final class PsMosaicActivity extends BaseActivity {
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ((MosaicView) findCachedView(ViewIds.mosaic)).w();
+                ((MosaicView) findCachedView(ViewIds.mosaic)).undo();
             }
         });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ((MosaicView) findCachedView(ViewIds.mosaic)).r();
+                ((MosaicView) findCachedView(ViewIds.mosaic)).redo();
             }
         });
-        loadBanner((FrameLayout) findCachedView(ViewIds.bannerContainer), (FrameLayout) findCachedView(ViewIds.bannerView));
+        loadAd((FrameLayout) findCachedView(ViewIds.bannerContainer), (FrameLayout) findCachedView(ViewIds.bannerView));
     }
 
     /**
@@ -249,7 +257,7 @@ public final class PsMosaicActivity extends BaseActivity {
         private Launcher() {
         }
 
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -259,7 +267,7 @@ public final class PsMosaicActivity extends BaseActivity {
          */
         public final void launch(Context context, String picture) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, PsMosaicActivity.class, new j.i_2[]{m_2.a("Picture", picture)});
+                AnkoInternals.internalStartActivity(context, PsMosaicActivity.class, new Pair[]{TuplesKt.to("Picture", picture)});
             }
         }
     }

@@ -9,21 +9,23 @@ import card.uuqirt.edit.App;
 import card.uuqirt.edit.R;
 import card.uuqirt.edit.ViewIds;
 import card.uuqirt.edit.ad.BaseActivity;
+import card.uuqirt.edit.e.FileUtils;
+import card.uuqirt.edit.e.ImageSaver;
 import card.uuqirt.edit.e.PermissionUtils;
-import card.uuqirt.edit.e.ShareHelper;
-import card.uuqirt.edit.util.ThisUtils;
+import card.uuqirt.edit.e.CardRepository;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.i_2;
 
-import j.q;
-import j.x.d.k_2;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
 /**
- * Saves ThisUtils.pictureBitmapCache to storage and then either confirms with RESULT_OK or shares
+ * Saves CardRepository.colorBitmapCache to storage and then either confirms with RESULT_OK or shares
  * it. Which one happens depends on which button started the save.
  */
 public final class PsSaveActivity extends BaseActivity {
@@ -54,7 +56,7 @@ public final class PsSaveActivity extends BaseActivity {
     private final void saveBitmapAsync() {
         showLoadingNotCancelable("");
         // Saves the picture on a background thread, then finishes or shares on the UI thread
-        final class SaveTask extends k_2 implements j.x.c.a<q> {
+        final class SaveTask extends Lambda<Unit> implements Function0<Unit> {
             SaveTask() {
                 super(0);
             }
@@ -62,7 +64,7 @@ public final class PsSaveActivity extends BaseActivity {
             public final void save() {
                 // Runs off the UI thread, so the view work below is posted back with
                 // runOnUiThread.
-                savedPath = i_2.f(PsSaveActivity.this, ThisUtils.pictureBitmapCache, App.getContext().getSavePath());
+                savedPath = ImageSaver.saveBitmapToDir(PsSaveActivity.this, CardRepository.colorBitmapCache, App.getContext().getSaveDir());
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -74,7 +76,7 @@ public final class PsSaveActivity extends BaseActivity {
                             setResult(-1);
                             finish();
                         } else {
-                            ShareHelper.shareImage(PsSaveActivity.this, savedPath);
+                            FileUtils.shareFile(PsSaveActivity.this, savedPath);
                         }
                         pendingView = null;
                     }
@@ -82,13 +84,13 @@ public final class PsSaveActivity extends BaseActivity {
             }
 
             @Override
-            public q invoke() {
+            public Unit invoke() {
                 save();
-                return q.a;
+                return Unit.INSTANCE;
             }
         }
         // Starts the task on a new background thread.
-        j.t.a.b(false, false, null, null, 0, new SaveTask(), 31, null);
+        ThreadsKt.thread(true, false, null, null, -1, new SaveTask());
     }
 
     @Override
@@ -98,14 +100,14 @@ public final class PsSaveActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).w("保存");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("保存");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).t(R.mipmap.ic_save_home, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addRightImageButton(R.mipmap.ic_save_home, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The home button returns RESULT_OK so that PsMosaicActivity finishes as well.
@@ -114,11 +116,11 @@ public final class PsSaveActivity extends BaseActivity {
             }
         });
         // Without a bitmap handed over by the mosaic screen there is nothing to show or save.
-        if (ThisUtils.pictureBitmapCache == null) {
+        if (CardRepository.colorBitmapCache == null) {
             finish();
             return;
         }
-        ((ImageView) findCachedView(ViewIds.iv_picture)).setImageBitmap(ThisUtils.pictureBitmapCache);
+        ((ImageView) findCachedView(ViewIds.iv_picture)).setImageBitmap(CardRepository.colorBitmapCache);
         ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -160,11 +162,11 @@ public final class PsSaveActivity extends BaseActivity {
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                 } else {
-                    ShareHelper.shareImage(PsSaveActivity.this, savedPath);
+                    FileUtils.shareFile(PsSaveActivity.this, savedPath);
                 }
             }
         });
-        loadBanner((FrameLayout) findCachedView(ViewIds.bannerContainer), (FrameLayout) findCachedView(ViewIds.bannerView));
+        loadAd((FrameLayout) findCachedView(ViewIds.bannerContainer), (FrameLayout) findCachedView(ViewIds.bannerView));
     }
 
     public View findCachedView(int v) {
