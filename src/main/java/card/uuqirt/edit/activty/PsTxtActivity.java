@@ -50,7 +50,7 @@ public final class PsTxtActivity extends PsEditActivity {
 
     @Override
     protected void initEditor() {
-        adapter.setList(Arrays.asList(Typeface.DEFAULT, Typeface.SERIF, Typeface.SANS_SERIF, Typeface.MONOSPACE, Typeface.DEFAULT_BOLD));
+        adapter.setList(Arrays.asList(Typeface.DEFAULT, Typeface.SERIF, Typeface.MONOSPACE, Typeface.create(Typeface.SERIF, Typeface.BOLD), Typeface.DEFAULT_BOLD));
         RecyclerView list = findViewById(ViewIds.list);
         list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         list.setAdapter(adapter);

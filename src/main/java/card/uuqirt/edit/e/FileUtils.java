@@ -202,7 +202,7 @@ public class FileUtils {
             } else {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
-            share.setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+            share.setType("image/*");
             // setFlags replaces the read grant added above, so the grant is added again right
             // after.
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,8 +16,11 @@ import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 public class FilterTypeHelper {
 
+    private static final int[] THUMBS = {R.mipmap.ic_logo_x01, R.mipmap.ic_logo_x03, R.mipmap.ic_logo_x12,
+            R.mipmap.icon_set_notice_close, R.mipmap.ic_logo_x02};
+
     public static int FilterType2Thumb(MagicFilterType type) {
-        return R.mipmap.ic_filter_item_bg;
+        return THUMBS[type.ordinal()];
     }
 
     public static String FilterType2Name(MagicFilterType type) {
