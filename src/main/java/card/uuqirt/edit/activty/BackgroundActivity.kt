@@ -96,9 +96,9 @@ class BackgroundActivity : BaseActivity() {
             this.adapter=adapter
         }
 
-        adapter.N(CardRepository.getAllCards())
+        adapter.setList(CardRepository.getAllCards())
 
-        showAds(findViewById(ViewIds.frameFront),findViewById(ViewIds.frameReverse))
+        loadAd(findViewById(ViewIds.frameFront),findViewById(ViewIds.frameReverse))
 
     }
 }

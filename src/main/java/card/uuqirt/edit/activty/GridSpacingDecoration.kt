@@ -21,7 +21,7 @@ class GridSpacingDecoration(
         state: RecyclerView.State
     ) {
         // 获取当前 View 在 RecyclerView 中的位置索引
-        val itemPosition = parent.i0(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
         // 根据 spanCount 计算当前 View 的行索引
         val rowIndex = itemPosition / spanCount
 

@@ -30,8 +30,8 @@ import card.uuqirt.edit.view.ModelView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -116,7 +116,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        Intent intent = new Intent(MakeActivity.this.mContext, MaterialActivity.class);
+                        Intent intent = new Intent(MakeActivity.this.contextRef, MaterialActivity.class);
                         // Type 1 opens the built-in material picker and type 2 opens local
                         // material. Both return through materialLauncher.
                         intent.putExtra("type", 1);
@@ -133,7 +133,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                         PermissionUtils.requestPermissions(MakeActivity.this.self, new PermissionUtils.PermissionCallback() {
                             @Override
                             public final void onGranted() {
-                                Intent intent = new Intent(MakeActivity.this.mContext,
+                                Intent intent = new Intent(MakeActivity.this.contextRef,
                                         MaterialActivity.class);
                                 intent.putExtra("type", 2);
                                 intent.putExtra("CardModel", (Parcelable) cardModels.get(currentIndex));
@@ -159,16 +159,16 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                     Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        final b.a builder = new b.a(MakeActivity.this.self);
-                        builder.t("请先创建初始密码");
-                        builder.E("请输入密码");
-                        // The value 1 is passed to the QMUI edit dialog builder.
-                        builder.D(1);
-                        builder.c("取消", DismissListener.INSTANCE);
-                        builder.c("确定", new c.b() {
+                        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(MakeActivity.this.self);
+                        builder.setTitle("请先创建初始密码");
+                        builder.setPlaceholder("请输入密码");
+                        // Input type 1 is plain text.
+                        builder.setInputType(1);
+                        builder.addAction("取消", DismissListener.INSTANCE);
+                        builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                             @Override
-                            public final void a(b dialog, int i) {
-                                EditText editText = builder.C();
+                            public final void onClick(QMUIDialog dialog, int i) {
+                                EditText editText = builder.getEditText();
                                 final CharSequence text = editText.getText();
                                 // An empty entry shows a toast and leaves the dialog open, so the
                                 // user can try again.
@@ -193,7 +193,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                 }
                             }
                         });
-                        builder.u();
+                        builder.show();
                     }
                 });
     }
@@ -207,7 +207,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
         ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {
-                MakeActivity.this.showProgress("正在保存");
+                MakeActivity.this.showLoading("正在保存");
                 ((ModelView) _$_findCachedViewById(ViewIds.modelView)).post(new Runnable() {
                     @Override
                     public final void run() {
@@ -224,7 +224,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                 ThreadsKt.thread(true, false, null, null, -1, new SaveAction());
                             }
 
-                            final class SaveAction extends Lambda implements Function0<Unit> {
+                            final class SaveAction extends Lambda<Unit> implements Function0<Unit> {
                                 SaveAction() {
                                     super(0);
                                 }
@@ -237,7 +237,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                         CardModel cardModel = MakeActivity.this.cardModel;
                                         if (cardModel != null) {
                                             String saveBitmapDefault =
-                                                    ImageSaver.saveBitmapDefault(MakeActivity.this.mContext, currentBitmap);
+                                                    ImageSaver.saveBitmapDefault(MakeActivity.this.contextRef, currentBitmap);
                                             cardModel.setForegroundFront(saveBitmapDefault);
                                         }
                                         CardModel cardModel2 = MakeActivity.this.cardModel;
@@ -270,7 +270,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                         // stored in foregroundFront is overwritten and not removed
                                         // here.
                                         contentValues.put("foregroundFront",
-                                                ImageSaver.saveBitmapDefault(MakeActivity.this.mContext, currentBitmap));
+                                                ImageSaver.saveBitmapDefault(MakeActivity.this.contextRef, currentBitmap));
                                         CardModel cardModel13 = MakeActivity.this.cardModel;
                                         LitePal.update(CardModel.class, contentValues, cardModel13.getId());
                                     }
@@ -280,8 +280,8 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            MakeActivity.this.dismissProgress();
-                                            org.greenrobot.eventbus.c.c().l(new RefreshWorkEvent());
+                                            MakeActivity.this.dismissLoading();
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshWorkEvent());
                                             Toast makeText = Toast.makeText(MakeActivity.this, "保存成功",
                                                     Toast.LENGTH_SHORT);
                                             makeText.show();
@@ -309,13 +309,13 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         int topBar = ViewIds.topBar;
-        ((QMUITopBarLayout) _$_findCachedViewById(topBar)).w("做名片");
+        ((QMUITopBarLayout) _$_findCachedViewById(topBar)).setTitle("做名片");
         // Defaults to 0 when no type extra is given, which selects the create path in saveCard.
         int intExtra = getIntent().getIntExtra("type", 0);
         this.type = intExtra;
-        ((QMUITopBarLayout) _$_findCachedViewById(topBar)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();

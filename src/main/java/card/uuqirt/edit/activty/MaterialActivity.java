@@ -75,9 +75,9 @@ public final class MaterialActivity extends BaseActivity {
     private void setupMaterialList() {
         MaterialAdapter adapter = new MaterialAdapter();
         // Tapping a grid cell applies that item's large icon to the card front as the sticker.
-        adapter.S((baseAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, i) -> {
             ModelView modelView = (ModelView) findView(ViewIds.model_view_front);
-            modelView.setStickerColor(adapter.w(i).getLargeIcon());
+            modelView.setStickerColor(adapter.getItem(i).getLargeIcon());
         });
         RecyclerView recyclerMaterial = (RecyclerView) findView(ViewIds.recycler_material);
         recyclerMaterial.setLayoutManager(new GridLayoutManager(contextRef, 4));
@@ -87,13 +87,13 @@ public final class MaterialActivity extends BaseActivity {
         recyclerMaterial.post(new Runnable() {
             @Override
             public void run() {
-                adapter.N(MaterialModel.Companion.loadSymbol());
+                adapter.setList(MaterialModel.Companion.loadSymbol());
             }
         });
         // The launcher is registered while initViews runs, before the activity starts, which the
         // Activity Result API requires. Only the first picked item is used.
         pickLauncher = registerForActivityResult(new PickerMediaContract(), result -> {
-            if (result.isPicker()) {
+            if (result.isPicked()) {
                 final ModelView modelViewSticker = (ModelView) findView(ViewIds.model_view_front);
                 Glide.with(contextRef)
                         .load(result.getResultData().get(0).getPath())
@@ -113,11 +113,11 @@ public final class MaterialActivity extends BaseActivity {
                 switch (checkedId) {
                     case R.id.rb_material1:
                         selectId[0] = checkedId;
-                        adapter.N(MaterialModel.Companion.loadSymbol());
+                        adapter.setList(MaterialModel.Companion.loadSymbol());
                         break;
                     case R.id.rb_material2:
                         selectId[0] = checkedId;
-                        adapter.N(MaterialModel.Companion.loadLogo());
+                        adapter.setList(MaterialModel.Companion.loadLogo());
                         break;
                     case R.id.rb_material3:
                         /*
@@ -175,10 +175,10 @@ public final class MaterialActivity extends BaseActivity {
     @Override
     protected void initViews() {
         QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findView(ViewIds.topBar);
-        topBarLayout.g().setOnClickListener(v -> {
+        topBarLayout.addLeftBackImageButton().setOnClickListener(v -> {
             finish();
         });
-        topBarLayout.t(R.mipmap.sure_icon, R.id.topbar_right_btn)
+        topBarLayout.addRightImageButton(R.mipmap.sure_icon, R.id.topbar_right_btn)
                 .setOnClickListener(v -> {
                     // The result is returned only after the storage permission is granted; if it
                     // is refused, nothing happens and the screen stays open.
@@ -195,13 +195,13 @@ public final class MaterialActivity extends BaseActivity {
         loadCardModel();
         switch (type) {
             case 1:
-                topBarLayout.w("添加logo");
+                topBarLayout.setTitle("添加logo");
                 ConstraintLayout contentLayout = (ConstraintLayout) findView(ViewIds.contentLayout);
                 contentLayout.setVisibility(View.GONE);
                 setupMaterialList();
                 break;
             case 2:
-                topBarLayout.w("添加二维码");
+                topBarLayout.setTitle("添加二维码");
                 ConstraintLayout clMaterial = (ConstraintLayout) findView(ViewIds.cl_material);
                 clMaterial.setVisibility(View.GONE);
                 setupCardInfo();

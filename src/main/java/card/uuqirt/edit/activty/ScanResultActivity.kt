@@ -51,10 +51,10 @@ class ScanResultActivity:BaseActivity(){
     override fun getLayoutId(): Int = R.layout.activity_scan_result
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).g().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).w("扫描结果")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("扫描结果")
         findViewById<TextView>(ViewIds.tvContent).text = intent.getStringExtra("content")
-        loadAds(findViewById<FrameLayout>(ViewIds.adContainer),findViewById<FrameLayout>(ViewIds.bannerContainer))
+        loadAd(findViewById<FrameLayout>(ViewIds.adContainer),findViewById<FrameLayout>(ViewIds.bannerContainer))
     }
 
     fun copy(v:View){

@@ -27,7 +27,7 @@ import card.edit.adapter.SelectableAdapter
 import card.uuqirt.edit.entity.CardModel
 import card.uuqirt.edit.entity.ColorModel
 import card.uuqirt.edit.e.PermissionUtils
-import card.uuqirt.edit.util.ThisUtils
+import card.uuqirt.edit.e.CardRepository
 import card.uuqirt.edit.view.ModelView
 import card.uuqirt.edit.view.stickers.Sticker
 import card.uuqirt.edit.view.stickers.StickerView
@@ -38,8 +38,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-import h.c.a.p.e_2
-import h.c.a.p.g_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 /**
  * @Description: 文字贴纸
@@ -50,14 +50,14 @@ class TextActivity : BaseActivity() {
         return R.layout.activity_text
     }
 
-    override fun init() {
+    override fun initViews() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).apply {
-            w("文字")
-            g().setOnClickListener {
+            setTitle("文字")
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
 
-            u("确定", R.id.topbar_right_btn).setOnClickListener {
+            addRightTextButton("确定", R.id.topbar_right_btn).setOnClickListener {
                 PermissionUtils.requestPermissions(
                     this@TextActivity,
                     object : PermissionUtils.PermissionCallback {
@@ -83,8 +83,8 @@ class TextActivity : BaseActivity() {
         // gets passed to CardInfoActivity and returned on export.
         val currentCard = intent.getParcelableExtra<CardModel>("CardModel")
 
-        findViewById<ModelView>(ViewIds.model_view_front).modelFront = currentCard
-        findViewById<ModelView>(ViewIds.model_view_reverse).modelReverse = currentCard
+        findViewById<ModelView>(ViewIds.model_view_front).setModelFront(currentCard)
+        findViewById<ModelView>(ViewIds.model_view_reverse).setModelReverse(currentCard)
         // Registered during init so it exists before the activity is started; registering later
         // from a click would throw.
         val launcher = registerForActivityResult(
@@ -107,7 +107,7 @@ class TextActivity : BaseActivity() {
         )
 
         findViewById<QMUIAlphaImageButton>(ViewIds.btn_card_info).setOnClickListener {
-            val intent = Intent(mContext, CardInfoActivity::class.java)
+            val intent = Intent(contextRef, CardInfoActivity::class.java)
             val modelView = findViewById<ModelView>(ViewIds.model_view_front)
             intent.putExtra("CardModel", modelView.cardInfoModel)
             launcher.launch(intent)
@@ -166,7 +166,7 @@ class TextActivity : BaseActivity() {
 
         })
         // 选择文字贴纸 设置颜色、透明度
-        val listener = object : StickerView.OnStickerCheckedListener {
+        val listener = object : StickerView.OnCheckStickerListener {
             override fun onStickerChecked(sticker: Sticker) {
                 if (sticker is TextSticker) {
                     // Converts the sticker's alpha back into bar progress (alpha 200 shows as 55)
@@ -191,14 +191,14 @@ class TextActivity : BaseActivity() {
                 } else {
                     findViewById<ModelView>(ViewIds.model_view_reverse)
                 }
-                // New text always takes the head of COLOR_SEL, the most recent colour, and the
+                // New text always takes the head of presetColors, the most recent colour, and the
                 // alpha inverted from the bar.
                 modelView.setStickerText(
                     text,
-                    ThisUtils.COLOR_SEL[0],
+                    CardRepository.presetColors[0],
                     255 - findViewById<SeekBar>(ViewIds.sb_transparency).progress)
 
-                g_2.a(findViewById<QMUIAlphaImageButton>(ViewIds.btn_add_text))
+                QMUIKeyboardHelper.hideKeyboard(findViewById<QMUIAlphaImageButton>(ViewIds.btn_add_text))
                 // The input is cleared only after a sticker was added, so a failed attempt keeps
                 // the typed text.
                 findViewById<EditText>(ViewIds.et_text).setText("")
@@ -236,8 +236,8 @@ class TextActivity : BaseActivity() {
     private lateinit var mColorAdapter: ColorAdapter;
     private fun setupColorPickers() {
         val colorBarId = ViewIds.sb_color
-        val colorSel = ThisUtils.COLOR_SEL
-        // COLOR_SEL must never be empty: later code reads its first element and index 0 without
+        val colorSel = CardRepository.presetColors
+        // presetColors must never be empty: later code reads its first element and index 0 without
         // checks.
         if (colorSel.isEmpty()) {
             colorSel.add(ColorModel(Color.BLACK, Color.WHITE, 0))
@@ -249,10 +249,10 @@ class TextActivity : BaseActivity() {
         mColorSelAdapter.setOnItemClickListener { adapter, view, position ->
             if (position != 0) {
                 val colorModel = mColorSelAdapter.getItem(position)
-                ThisUtils.COLOR_SEL.run {
+                CardRepository.presetColors.run {
                     remove(colorModel)
                     addFirst(colorModel)
-                    mColorSelAdapter.M(this)
+                    mColorSelAdapter.setNewInstance(this)
                 }
                 applyStickerColor()
 
@@ -262,9 +262,9 @@ class TextActivity : BaseActivity() {
                     if (colorModel.progress == -1) 50 else colorModel.progress
 
                 if (colorModel.progress == -1) {
-                    mColorAdapter.M(ThisUtils.grayColors)
+                    mColorAdapter.setNewInstance(CardRepository.getGrayColors())
                 } else {
-                    mColorAdapter.M(ThisUtils.getColorVariants(ThisUtils.getColorAt(findViewById<SeekBar>(colorBarId).progress)))
+                    mColorAdapter.setNewInstance(CardRepository.getColorVariants(CardRepository.getColorAt(findViewById<SeekBar>(colorBarId).progress)))
                 }
                 // Restores the shade the colour was picked from within its variant row.
                 mColorAdapter.setSelectedPosition(colorModel.position)
@@ -272,10 +272,10 @@ class TextActivity : BaseActivity() {
         }
         defaultAdapter.setOnItemClickListener { adapter, view, position ->
             val colorModel = defaultAdapter.getItem(position) as ColorModel
-            val presetColors = ThisUtils.COLOR_SEL
+            val presetColors = CardRepository.presetColors
             // Re-picking the current colour does not reorder the recent list or restyle anything.
             if (presetColors.first.color != colorModel.color) {
-                // COLOR_SEL holds at most 4 recent colours: an existing entry is moved to the
+                // presetColors holds at most 4 recent colours: an existing entry is moved to the
                 // front, otherwise the oldest is dropped before adding. With 4 entries A,B,C,D,
                 // picking new E gives E,A,B,C.
                 if (!presetColors.remove(colorModel)) {
@@ -284,7 +284,7 @@ class TextActivity : BaseActivity() {
                     }
                 }
                 presetColors.addFirst(colorModel)
-                mColorSelAdapter.M(presetColors)
+                mColorSelAdapter.setNewInstance(presetColors)
                 applyStickerColor()
             }
 
@@ -292,20 +292,20 @@ class TextActivity : BaseActivity() {
                 if (colorModel.progress == -1) 50 else colorModel.progress
 
             if (colorModel.progress == -1) {
-                mColorAdapter.M(ThisUtils.grayColors)
+                mColorAdapter.setNewInstance(CardRepository.getGrayColors())
                 // Gray colours select the first shade; hue colours select index 5 of the variant
                 // row.
                 mColorAdapter.setSelectedPosition(0)
 
             } else {
-                mColorAdapter.M(ThisUtils.getColorVariants(colorModel))
+                mColorAdapter.setNewInstance(CardRepository.getColorVariants(colorModel))
                 mColorAdapter.setSelectedPosition(5)
             }
         }
         mColorAdapter.setOnItemClickListener { adapter, view, position ->
             if (mColorAdapter.setSelectedPosition(position)) {
                 val colorModel = mColorAdapter.getItem(position)
-                val presetColors = ThisUtils.COLOR_SEL
+                val presetColors = CardRepository.presetColors
                 if (presetColors.first.color != colorModel.color) {
                     if (!presetColors.remove(colorModel)) {
                         if (presetColors.size == 4) {
@@ -313,7 +313,7 @@ class TextActivity : BaseActivity() {
                         }
                     }
                     presetColors.addFirst(colorModel)
-                    mColorSelAdapter.M(presetColors)
+                    mColorSelAdapter.setNewInstance(presetColors)
                     applyStickerColor()
                 }
 
@@ -340,9 +340,9 @@ class TextActivity : BaseActivity() {
             override fun onStopTrackingTouch(p0: SeekBar?) {
                 // The variant row is rebuilt only when dragging stops, and the selection index is
                 // kept, so the same shade position in the new hue becomes the current colour.
-                mColorAdapter.M(ThisUtils.getColorVariants(ThisUtils.getColorAt(findViewById<SeekBar>(colorBarId).progress)))
+                mColorAdapter.setNewInstance(CardRepository.getColorVariants(CardRepository.getColorAt(findViewById<SeekBar>(colorBarId).progress)))
                 val colorModel = mColorAdapter.getSelectedItem()
-                ThisUtils.COLOR_SEL.run {
+                CardRepository.presetColors.run {
                     if (first.color != colorModel.color) {
                         if (!remove(colorModel)) {
                             if (size == 4) {
@@ -350,7 +350,7 @@ class TextActivity : BaseActivity() {
                             }
                         }
                         addFirst(colorModel)
-                        mColorSelAdapter.M(this)
+                        mColorSelAdapter.setNewInstance(this)
                         applyStickerColor()
                     }
                 }
@@ -362,32 +362,32 @@ class TextActivity : BaseActivity() {
         // below the first grid row is that height minus 56 dp.
         findViewById<ImageView>(ViewIds.iv_color_line).post {
             val bottomSpace =
-                findViewById<ImageView>(ViewIds.iv_color_line).height - e_2.a(
-                    mContext, 56
+                findViewById<ImageView>(ViewIds.iv_color_line).height - QMUIDisplayHelper.dp2px(
+                    contextRef, 56
                 )
             findViewById<RecyclerView>(ViewIds.recycler_color_sel).apply {
                 addItemDecoration(gridSpacing(bottomSpace, 2))
-                layoutManager = GridLayoutManager(this@TextActivity.mContext, 2)
+                layoutManager = GridLayoutManager(this@TextActivity.contextRef, 2)
                 adapter = mColorSelAdapter
                 // Data is set after the adapter is attached, only once the layout pass has run.
-                mColorSelAdapter.M(colorSel)
+                mColorSelAdapter.setNewInstance(colorSel)
             }
             findViewById<RecyclerView>(ViewIds.recycler_color_default).apply {
                 addItemDecoration(gridSpacing(bottomSpace, 7))
-                layoutManager = GridLayoutManager(this@TextActivity.mContext, 7)
+                layoutManager = GridLayoutManager(this@TextActivity.contextRef, 7)
                 adapter = defaultAdapter
 
             }
             findViewById<RecyclerView>(ViewIds.recycler_color).apply {
-                layoutManager = GridLayoutManager(this@TextActivity.mContext, 11)
+                layoutManager = GridLayoutManager(this@TextActivity.contextRef, 11)
                 (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
                 adapter = mColorAdapter
             }
             // Black, the default seed colour, shows the gray row instead of hue variants.
             if (colorSel[0].color == Color.BLACK) {
-                mColorAdapter.M(ThisUtils.grayColors)
+                mColorAdapter.setNewInstance(CardRepository.getGrayColors())
             } else {
-                mColorAdapter.M(ThisUtils.getColorVariants(ThisUtils.getColorAt(colorSel[0].progress)))
+                mColorAdapter.setNewInstance(CardRepository.getColorVariants(CardRepository.getColorAt(colorSel[0].progress)))
             }
         }
     }
@@ -397,18 +397,18 @@ class TextActivity : BaseActivity() {
      * bar to match it; progress is the transparency value, not alpha.
      */
     private fun applyColor(colorModel: ColorModel, progress: Int) {
-        ThisUtils.COLOR_SEL.run {
+        CardRepository.presetColors.run {
             remove(colorModel)
             addFirst(colorModel)
-            mColorSelAdapter.M(this)
+            mColorSelAdapter.setNewInstance(this)
         }
 
         findViewById<SeekBar>(ViewIds.sb_color).progress = if (colorModel.progress == -1) 50 else colorModel.progress
 
         if (colorModel.progress == -1) {
-            mColorAdapter.M(ThisUtils.grayColors)
+            mColorAdapter.setNewInstance(CardRepository.getGrayColors())
         } else {
-            mColorAdapter.M(ThisUtils.getColorVariants(ThisUtils.getColorAt(findViewById<SeekBar>(ViewIds.sb_color).progress)))
+            mColorAdapter.setNewInstance(CardRepository.getColorVariants(CardRepository.getColorAt(findViewById<SeekBar>(ViewIds.sb_color).progress)))
         }
         mColorAdapter.setSelectedPosition(colorModel.position)
 
@@ -422,19 +422,19 @@ class TextActivity : BaseActivity() {
     private fun applyStickerColor() {
         if (findViewById<RadioButton>(ViewIds.rb_color_sticker).isChecked) {
             findViewById<ModelView>(ViewIds.model_view_front).setTextStickerStyle(
-                ThisUtils.COLOR_SEL[0],
+                CardRepository.presetColors[0],
                 255 - findViewById<SeekBar>(ViewIds.sb_transparency).progress
             )
             findViewById<ModelView>(ViewIds.model_view_reverse).setTextStickerStyle(
-                ThisUtils.COLOR_SEL[0],
+                CardRepository.presetColors[0],
                 255 - findViewById<SeekBar>(ViewIds.sb_transparency).progress
             )
         } else if (findViewById<RadioButton>(ViewIds.rb_color_icon).isChecked) {
-            findViewById<ModelView>(ViewIds.model_view_front).setIconColorModel(ThisUtils.COLOR_SEL[0])
-            findViewById<ModelView>(ViewIds.model_view_reverse).setIconColorModel(ThisUtils.COLOR_SEL[0])
+            findViewById<ModelView>(ViewIds.model_view_front).setIconColorModel(CardRepository.presetColors[0])
+            findViewById<ModelView>(ViewIds.model_view_reverse).setIconColorModel(CardRepository.presetColors[0])
         } else if (findViewById<RadioButton>(ViewIds.rb_color_info).isChecked) {
-            findViewById<ModelView>(ViewIds.model_view_front).setInfoColorModel(ThisUtils.COLOR_SEL[0])
-            findViewById<ModelView>(ViewIds.model_view_reverse).setInfoColorModel(ThisUtils.COLOR_SEL[0])
+            findViewById<ModelView>(ViewIds.model_view_front).setInfoColorModel(CardRepository.presetColors[0])
+            findViewById<ModelView>(ViewIds.model_view_reverse).setInfoColorModel(CardRepository.presetColors[0])
         }
     }
 
@@ -461,7 +461,7 @@ class TextActivity : BaseActivity() {
                                     override fun onResult(uid: String) {
                                         // Loading stays up across both exports and is hidden only
                                         // when the back one finishes.
-                                        hideLoading()
+                                        dismissLoading()
 
                                         card.foregroundReverse = uid
 
@@ -480,7 +480,7 @@ class TextActivity : BaseActivity() {
         }
     }
 
-    private class DefaultColorAdapter() : BaseQuickAdapter<ColorModel, BaseViewHolder>(R.layout.item_color_default, ThisUtils.colorSeekColors) {
+    private class DefaultColorAdapter() : BaseQuickAdapter<ColorModel, BaseViewHolder>(R.layout.item_color_default, CardRepository.getColorSeekColors()) {
         override fun convert(holder: BaseViewHolder, item: ColorModel) {
             holder.setBackgroundColor(R.id.qiv2_item, item.color)
         }
