@@ -3,6 +3,7 @@ package card.uuqirt.edit;
 import android.app.Application;
 
 import card.uuqirt.edit.e.FileUtils;
+import card.uuqirt.edit.e.NetworkInitializer;
 
 import org.litepal.LitePal;
 
@@ -22,6 +23,7 @@ public class App extends Application {
         super.onCreate();
         context = this;
         LitePal.initialize(this);
+        NetworkInitializer.init(this);
         File files = getExternalFilesDir(null);
         saveDir = new File(files, "save").getAbsolutePath();
         tempPath = new File(files, "temp").getAbsolutePath();

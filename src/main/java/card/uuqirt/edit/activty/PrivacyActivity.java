@@ -19,9 +19,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
-import i.a.a.g.a;
-import m.f.i.p;
-import m.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.topbar)
@@ -44,14 +44,14 @@ public class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         // Asks the policy endpoint, tagged with this package name, for the privacy text. The
         // request is tied to this activity's lifecycle by RxLife.
-        p request = m.f.i.p.n("api/getPolicy");
-        request.d("umengid", "card.uuqirt.edit");
-        ((ObservableLife) ((r) request)
-            .b(PolicyModel.class)
-            .g(RxLife.c(this)))
-                .a(new a<PolicyModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicy");
+        request.add("umengid", "card.uuqirt.edit");
+        ((ObservableLife) ((RxHttpFormParam) request)
+            .asClass(PolicyModel.class)
+            .to(RxLife.toMain(this)))
+                .subscribe(new DisposableObserver<PolicyModel>() {
                     @Override
-                    public void d(PolicyModel policyModel) {
+                    public void onNext(PolicyModel policyModel) {
                         dismissLoading();
                         // A non-200 code, a null obj or empty content all fall back to the bundled
                         // privacy page.
@@ -126,7 +126,7 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.w("隐私政策");
+            topBar.setTitle("隐私政策");
             // The vivo channel always uses the bundled policy and never asks the server.
             if (!"vivo".equals(getString(R.string.channel))) {
                 loadPolicy();
@@ -134,10 +134,10 @@ public class PrivacyActivity extends BaseActivity {
                 webView.loadUrl("file:///android_asset/privacy_policy.html");
             }
         } else {
-            topBar.w("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        topBar.g().setOnClickListener(PrivacyActivity.this::onBackClicked);
+        topBar.addLeftBackImageButton().setOnClickListener(PrivacyActivity.this::onBackClicked);
     }
 
     private void onBackClicked(View view) {

@@ -12,7 +12,7 @@ import card.uuqirt.edit.ad.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 /**
  * Full-screen player for the "rawId" source, titled with "title".
@@ -30,11 +30,11 @@ public class SimplePlayer extends BaseActivity {
     private void initPlayer(){
         String title = getIntent().getStringExtra("title");
         String id = getIntent().getStringExtra("rawId");
-        topBar.w(title);
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> finish());
+        topBar.setTitle(title);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> finish());
         // 222 is the player type passed to NiceVideoPlayer.
         videoPlayer.setPlayerType(222);
-        videoPlayer.l(id, null);
+        videoPlayer.setUp(id, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -65,15 +65,15 @@ public class SimplePlayer extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the shared player before the activity goes away, so playback stops.
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
     protected void handleBackPressed() {
-        // While b() is true the back press is handled by c() instead of leaving the screen.
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+        // While in full screen the back press leaves full screen instead of the screen.
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
         } else {
             super.handleBackPressed();
         }

@@ -5,8 +5,10 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import m.f.b.b;
-import m.f.i.p;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
@@ -28,7 +30,7 @@ public class NetworkInitializer {
         File cookieDir = new File(app.getExternalCacheDir(), "RxHttpCookie");
         // Cookies are kept in the external cache folder, so they last across restarts until that
         // cache is cleared.
-        CookieJar cookieJar = new m.f.e.a(cookieDir);
+        CookieJar cookieJar = new CookieStore(cookieDir);
 
         //创建管理器
         OkHttpClient okClient = new OkHttpClient
@@ -39,15 +41,15 @@ public class NetworkInitializer {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
 
-        p.m(okClient);
+        RxHttp.init(okClient);
 
-        p.p(true, true);
+        RxHttp.setDebug(true, true);
 
         // 设置缓存目录、缓存大小
         File cacheDir = new File(app.getExternalCacheDir(), "RxHttpCache");
         // Responses are cached up to 100000 bytes.
-        m.e_2.h(cacheDir, 100000L, b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        m.e_2.j("time");
+        RxHttpPlugins.setCache(cacheDir, 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
 
     }
 }
