@@ -18,14 +18,16 @@ import card.uuqirt.edit.entity.RefreshWorkEvent;
 import card.uuqirt.edit.e.FileUtils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import h.c.a.p.e_2;
+import cc.shinichi.library.ImagePreview;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;
 
 /**
@@ -51,8 +53,9 @@ public class SimiActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        topbar.w("私密卡包");
-        topbar.g().setOnClickListener(v -> finish());
+        EventBus.getDefault().register(this);
+        topbar.setTitle("私密卡包");
+        topbar.addLeftBackImageButton().setOnClickListener(v -> finish());
         initList();
     }
 
@@ -68,12 +71,12 @@ public class SimiActivity extends BaseActivity {
                     break;
                 }
                 case 1: {
-                    g.a.a.a viewer = g.a.a.a.l();
-                    viewer.F(self);
-                    viewer.G(mCardModel.getForegroundFront());
-                    viewer.H(true);
-                    viewer.I(false);
-                    viewer.J();
+                    ImagePreview viewer = ImagePreview.getInstance();
+                    viewer.setContext(self);
+                    viewer.setImage(mCardModel.getForegroundFront());
+                    viewer.setShowDownButton(true);
+                    viewer.setShowCloseButton(false);
+                    viewer.start();
                     break;
                 }
                 case 2: {
@@ -89,7 +92,7 @@ public class SimiActivity extends BaseActivity {
                     ContentValues values = new ContentValues();
                     values.put("simi", 0);
                     LitePal.update(CardModel.class, values, mCardModel.getId());
-                    org.greenrobot.eventbus.c.c().l(new RefreshWorkEvent());
+                    EventBus.getDefault().post(new RefreshWorkEvent());
                 }
             }
         });
@@ -98,13 +101,13 @@ public class SimiActivity extends BaseActivity {
     private void initList() {
         adapter = new TabAdapter();
         list.setLayoutManager(new GridLayoutManager(self, 1));
-        list.k(new GridSpacingItemDecoration(1, e_2.a(self, 14), e_2.a(self, 0)));
+        list.addItemDecoration(new GridSpacingItemDecoration(1, QMUIDisplayHelper.dp2px(self, 14), QMUIDisplayHelper.dp2px(self, 0)));
         list.setAdapter(adapter);
-        adapter.S((adapter1, view, position) -> {
-            mCardModel = adapter.w(position);
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
+            mCardModel = adapter.getItem(position);
             String[] strings = new String[]{"分享", "浏览", "编辑", "移出私密卡包"};
-            b.c builder = new b.c(self);
-            builder.C(strings, new DialogInterface.OnClickListener() {
+            QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(self);
+            builder.addItems(strings, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mSave = which;
@@ -112,20 +115,20 @@ public class SimiActivity extends BaseActivity {
                     dialog.dismiss();
                 }
             });
-            builder.u();
+            builder.show();
         });
         // The query returns strings, so "1" matches cards stored as private.
         List<CardModel> models = LitePal.order("id desc").where("simi=?", "1").find(CardModel.class);
-        adapter.N(models);
-        adapter.J(R.layout.empty_ui);
+        adapter.setList(models);
+        adapter.setEmptyView(R.layout.empty_ui);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(RefreshWorkEvent event) {
         if (event != null) {
             List<CardModel> models = LitePal.order("id desc").where("simi=?", "1").find(CardModel.class);
-            adapter.N(models);
-            adapter.J(R.layout.empty_ui);
+            adapter.setList(models);
+            adapter.setEmptyView(R.layout.empty_ui);
         }
     }
 }

@@ -5,21 +5,22 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import card.uuqirt.edit.R;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
- * Binds the topbar and list fields from the source view. The a() method has nothing to release.
+ * Binds the topbar and list fields from the source view. The unbind() method has nothing to release.
  */
 public class SimiActivity_ViewBinding implements Unbinder {
     public SimiActivity_ViewBinding(SimiActivity target, View source) {
-        target.topbar = c.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-        target.list = c.c(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
     }
 
-    public void a() {
+    @Override
+    public void unbind() {
     }
 }

@@ -16,17 +16,19 @@ import card.uuqirt.edit.activty.CardInfoActivity;
 import card.uuqirt.edit.ad.AdFragment;
 import card.edit.adapter.HomeMainAdapter;
 import card.uuqirt.edit.entity.CardModel;
+import card.uuqirt.edit.entity.HomeItemClickListener;
 import card.uuqirt.edit.entity.RefreshWorkEvent;
 import card.uuqirt.edit.e.CardRepository;
 import card.uuqirt.edit.e.FileUtils;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
-import g.a.a.a;
+import cc.shinichi.library.ImagePreview;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -60,19 +62,20 @@ public class HomeFrament extends AdFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void onFirstShow() {
+        EventBus.getDefault().register(this);
         adapter = new HomeMainAdapter();
         List<List<CardModel>> listList = new ArrayList<>();
         listList.add(CardRepository.getDefaultCards());
         listList.add(CardRepository.getClassicCards());
         listList.add(CardRepository.getModernCards());
 
-        adapter.N(listList);
+        adapter.setList(listList);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        adapter.setClickListener(new HomeMainAdapter.MyClickListener() {
+        adapter.setClickListener(new HomeItemClickListener() {
             @Override
-            public void onClick(CardModel model) {
+            public void click(CardModel model) {
                 // Only the model is stored here. The action runs from handlePendingClick, where
                 // clickedView is checked first, so a leftover button click would win over this
                 // pick.
@@ -134,12 +137,12 @@ public class HomeFrament extends AdFragment {
                             break;
                         case R.id.scan:
                             if (hasCard) {
-                                a preview = a.l();
-                                preview.F(requireContext());
-                                preview.G(cards.get(0).getForegroundFront());
-                                preview.H(true);
-                                preview.I(false);
-                                preview.J();
+                                ImagePreview preview = ImagePreview.getInstance();
+                                preview.setContext(requireContext());
+                                preview.setImage(cards.get(0).getForegroundFront());
+                                preview.setShowDownButton(true);
+                                preview.setShowCloseButton(false);
+                                preview.start();
                             } else {
                                 list.post(() -> showNoPreviewCard());
                             }
@@ -161,15 +164,15 @@ public class HomeFrament extends AdFragment {
             }
 
             private void showNoPreviewCard() {
-                showTip(list, "没有可以预览的名片");
+                showWarningTip(list, "没有可以预览的名片");
             }
 
             private void showNoEditCard() {
-                showTip(list, "没有可以编辑的内容");
+                showWarningTip(list, "没有可以编辑的内容");
             }
 
             private void showNoShareCard() {
-                showTip(list, "没有可以分享的电子名片");
+                showWarningTip(list, "没有可以分享的电子名片");
             }
         });
     }

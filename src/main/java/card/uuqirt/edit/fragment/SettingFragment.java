@@ -31,9 +31,9 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void onViewInflated() {
 
-        topBar.w("我的");
+        topBar.setTitle("我的");
         // The icon is set from the stored flag first so it matches the setting before any tap.
         qib_user_notice.setImageResource(AdConfig.isPersonalizedEnabled() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);
         // The personalized recommendation switch is only shown on the vivo channel.

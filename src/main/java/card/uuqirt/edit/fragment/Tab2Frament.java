@@ -28,13 +28,15 @@ import card.uuqirt.edit.entity.VideoModel;
 import card.uuqirt.edit.e.PermissionUtils;
 import card.zxing.android.CaptureActivity;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.m_2;
-import com.quexin.pickmedialib.n_2;
-import com.quexin.pickmedialib.o;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.PickerMediaParameter;
+import com.quexin.pickmedialib.PickerMediaResult;
 
 import java.util.HashMap;
 
@@ -48,7 +50,7 @@ public final class Tab2Frament extends AdFragment {
      * Registered in onAttach, before the fragment is created, as registerForActivityResult
      * requires.
      */
-    private ActivityResultLauncher<n_2> pickLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> pickLauncher;
     private View currentView;
     private VideoModel selectedVideo;
     private HashMap viewCache;
@@ -62,11 +64,11 @@ public final class Tab2Frament extends AdFragment {
         // This is the same cached view as listView.
         RecyclerView listView2 = (RecyclerView) findCachedView(listId);
         listView2.setAdapter(adapter);
-        adapter.S(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> a1, View view2, int i1) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> a1, View view2, int i1) {
                 // The position comes from the adapter click, so it indexes the current data.
-                Tab2Frament.this.selectedVideo = adapter.w(i1);
+                Tab2Frament.this.selectedVideo = adapter.getItem(i1);
                 Context context = Tab2Frament.this.context;
                 VideoModel selectedModel = Tab2Frament.this.selectedVideo;
                 String name = selectedModel.name;
@@ -76,9 +78,10 @@ public final class Tab2Frament extends AdFragment {
         });
     }
 
-    private void launchScanner() {
-        // A new launcher is registered on every scanner tap. The result is used only if it is OK
-        // (-1) and carries data.
+    private ActivityResultLauncher<Intent> scanLauncher;
+
+    private ActivityResultLauncher<Intent> registerScanner() {
+        // Registered once, in onAttach. The result is used only if it is OK (-1) and carries data.
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
@@ -94,7 +97,11 @@ public final class Tab2Frament extends AdFragment {
                 }
             }
         });
-        launcher.launch(new Intent(getContext(), CaptureActivity.class));
+        return launcher;
+    }
+
+    private void launchScanner() {
+        scanLauncher.launch(new Intent(getContext(), CaptureActivity.class));
     }
 
     @Override
@@ -103,11 +110,11 @@ public final class Tab2Frament extends AdFragment {
     }
 
     @Override
-    protected void initTopBar() {
-        super.initTopBar();
+    protected void onFirstShow() {
+        super.onFirstShow();
         int topBarId = ViewIds.topBar;
-        ((QMUITopBarLayout) findCachedView(topBarId)).w("名片处理");
-        ((QMUITopBarLayout) findCachedView(topBarId)).t(R.mipmap.saomiao_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(topBarId)).setTitle("名片处理");
+        ((QMUITopBarLayout) findCachedView(topBarId)).addRightImageButton(R.mipmap.saomiao_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionUtils.requestPermissions(requireActivity(), new PermissionUtils.PermissionCallback() {
@@ -167,15 +174,16 @@ public final class Tab2Frament extends AdFragment {
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        pickLauncher = registerForActivityResult(new m_2(), new ActivityResultCallback<o>() {
+        scanLauncher = registerScanner();
+        pickLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
-            public final void onActivityResult(o result) {
+            public final void onActivityResult(PickerMediaResult result) {
                 // Only the first picked item is used.
-                if (result.d()) {
-                    Object o2 = result.c().get(0);
-                    String s = ((com.quexin.pickmedialib.j_2) o2).f();
+                if (result.isPicked()) {
+                    Object o2 = result.getResultData().get(0);
+                    String s = ((MediaModel) o2).getPath();
                     // The request carries the id of the button that started the pick.
-                    int pickedId = result.b();
+                    int pickedId = result.getRequestCode();
 
                     ImageButton lvjing = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.lvjing);
                     if (pickedId == lvjing.getId()) {
@@ -187,7 +195,7 @@ public final class Tab2Frament extends AdFragment {
                         } else {
                             ImageButton masaike = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.masaike);
                             if (pickedId == masaike.getId()) {
-                                PsMosaicActivity.Companion.start(context, s);
+                                PsMosaicActivity.launcher.launch(context, s);
                             } else {
                                 ImageButton wenzi = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.wenzi);
                                 if (pickedId == wenzi.getId()) {
@@ -225,15 +233,15 @@ public final class Tab2Frament extends AdFragment {
                     PermissionUtils.requestPermissions(requireActivity(), new PermissionUtils.PermissionCallback() {
                         @Override
                         public final void onGranted() {
-                            ActivityResultLauncher<n_2> launcher = pickLauncher;
+                            ActivityResultLauncher<PickerMediaParameter> launcher = pickLauncher;
                             // The launcher is null only if onAttach has not run.
                             if (launcher != null) {
-                                n_2 request = new n_2();
-                                request.j();
+                                PickerMediaParameter request = new PickerMediaParameter();
+                                request.picture();
                                 View view = currentView;
                                 // Stored in the request so the result callback can tell which
                                 // button started the pick.
-                                request.k(view.getId());
+                                request.requestCode(view.getId());
                                 launcher.launch(request);
                             }
                         }

@@ -24,9 +24,10 @@ import card.uuqirt.edit.entity.CardModel;
 import card.uuqirt.edit.entity.RefreshWorkEvent;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import h.c.a.p.e_2;
+import cc.shinichi.library.ImagePreview;
 
 import java.util.List;
 
@@ -37,8 +38,8 @@ import org.litepal.LitePal;
 
 /**
  * Lists cards stored with simi = 0 and routes each action (share, preview, edit, move to the
- * private wallet, open the private wallet) through showAd(), so the action itself runs later in
- * onLoadData().
+ * private wallet, open the private wallet) through triggerPendingAction(), so the action itself runs later in
+ * handlePendingClick().
  */
 public class Tab3Frament extends AdFragment {
 
@@ -54,7 +55,7 @@ public class Tab3Frament extends AdFragment {
      */
     private int              mCode = -1;
     /**
-     * Non-null only while a click on left, right or iv waits for onLoadData(); it takes precedence
+     * Non-null only while a click on left, right or iv waits for handlePendingClick(); it takes precedence
      * over mCode there.
      */
     private View             mView;
@@ -62,12 +63,12 @@ public class Tab3Frament extends AdFragment {
         adapter = new TabAdapter();
         GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
         list.setLayoutManager(manager);
-        list.k(new GridSpacingItemDecoration(1, e_2.a(getContext(), 14), e_2.a(getContext(), 0)));
+        list.addItemDecoration(new GridSpacingItemDecoration(1, QMUIDisplayHelper.dp2px(getContext(), 14), QMUIDisplayHelper.dp2px(getContext(), 0)));
         list.setAdapter(adapter);
         // The tapped card is kept in selectCard because the chosen action runs only after the ad
         // step, not inside this listener.
-        adapter.S((quickAdapter, view, position) -> {
-            selectCard= adapter.w(position);
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
+            selectCard= adapter.getItem(position);
             showDialog();
         });
         initData();
@@ -77,8 +78,8 @@ public class Tab3Frament extends AdFragment {
         // Newest first, and only cards not yet moved to the private wallet; update() re-runs this
         // query on RefreshWorkEvent.
         List<CardModel> cardModels = LitePal.order("id desc").where("simi=?", "0").find(CardModel.class);
-        adapter.N(cardModels);
-        adapter.J(R.layout.empty_ui);
+        adapter.setList(cardModels);
+        adapter.setEmptyView(R.layout.empty_ui);
     }
 
     @Override
@@ -87,46 +88,47 @@ public class Tab3Frament extends AdFragment {
     }
 
     @Override
-    protected void initView() {
-        topbar.w("名片卡包");
+    protected void onViewInflated() {
+        EventBus.getDefault().register(this);
+        topbar.setTitle("名片卡包");
         spHelper = new PreferenceHelper(getContext(), "simi");
         initRecycler();
     }
 
     private void showDialog() {
-        // The order matters: onLoadData() maps indices 0 to 3 to these entries in this order.
+        // The order matters: handlePendingClick() maps indices 0 to 3 to these entries in this order.
         String[] items = new String[]{"分享", "浏览", "编辑", "添加到私密卡包"};
-        b.c d = new b.c(getActivity());
-        d.C(items, (d2, which) -> {
-            // Only the index is recorded here; onLoadData() performs the action once showAd() has
+        QMUIDialog.MenuDialogBuilder d = new QMUIDialog.MenuDialogBuilder(getActivity());
+        d.addItems(items, (d2, which) -> {
+            // Only the index is recorded here; handlePendingClick() performs the action once triggerPendingAction() has
             // run.
             mCode = which;
-            showAd();
+            triggerPendingAction();
             d2.dismiss();
         });
-        d.u();
+        d.show();
     }
 
 
     // code 0 stores the entered text as the initial password, any other code checks it
     private void showDialog(String title, int code) {
-        b.a dialog = new b.a(getActivity());
-        dialog.t("提示");
-        dialog.E(title);
-        dialog.D(1);
-        dialog.c("取消", (dialog1, which) -> dialog1.dismiss());
-        dialog.c("确定", (dialog12, which) -> {
-            CharSequence text = dialog.C().getText();
+        QMUIDialog.EditTextDialogBuilder dialog = new QMUIDialog.EditTextDialogBuilder(getActivity());
+        dialog.setTitle("提示");
+        dialog.setPlaceholder(title);
+        dialog.setInputType(1);
+        dialog.addAction("取消", (dialog1, which) -> dialog1.dismiss());
+        dialog.addAction("确定", (dialog12, which) -> {
+            CharSequence text = dialog.getEditText().getText();
             // Empty input keeps the dialog open and repeats the title as a toast; only non-empty
             // input dismisses it.
             if (text != null && text.length() > 0) {
                 if (code == 0) {
-                    spHelper.putString("mima", text.toString());
+                    spHelper.putString2("mima", text.toString());
                     topbar.post(() -> showSuccessTip(topbar, "私密卡包创建成功"));
                 } else {
                     // An empty stored password never equals non-empty input, so this branch cannot
                     // open SimiActivity before a password is set.
-                    if (text.toString().equals(spHelper.getString("mima", ""))) {
+                    if (text.toString().equals(spHelper.getString2("mima", ""))) {
                         startActivity(new Intent(getContext(), SimiActivity.class));
                     } else {
                         topbar.post(() -> showErrorTip(topbar, "密码错误"));
@@ -137,20 +139,20 @@ public class Tab3Frament extends AdFragment {
                 Toast.makeText(getActivity(), title, Toast.LENGTH_SHORT).show();
             }
         });
-        dialog.u();
+        dialog.show();
     }
 
 
     @OnClick({R.id.left, R.id.right, R.id.iv})
     public void onClick(View view) {
-        // Only R.id.iv leads to an action in onLoadData(); left and right just clear the pending
+        // Only R.id.iv leads to an action in handlePendingClick(); left and right just clear the pending
         // state there.
         mView = view;
-        showAd();
+        triggerPendingAction();
     }
 
     @Override
-    protected void onLoadData() {
+    protected void handlePendingClick() {
         topbar.post(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +160,7 @@ public class Tab3Frament extends AdFragment {
                 // mView is set.
                 if (mView != null) {
                     if (mView.getId() == R.id.iv) {
-                        if (!TextUtils.isEmpty(spHelper.getString("mima", ""))) {
+                        if (!TextUtils.isEmpty(spHelper.getString2("mima", ""))) {
                             showDialog("请输入密码", 1);
                         } else {
                             showDialog("请输入初始密码", 0);
@@ -169,12 +171,12 @@ public class Tab3Frament extends AdFragment {
                         if (mCode == 0) {
                             FileUtils.shareFile(context, selectCard.getForegroundFront());
                         } else if (mCode == 1) {
-                            g.a.a.a preview = g.a.a.a.l();
-                            preview.F(requireContext());
-                            preview.G(selectCard.getForegroundFront());
-                            preview.H(true);
-                            preview.I(false);
-                            preview.J();
+                            ImagePreview preview = ImagePreview.getInstance();
+                            preview.setContext(requireContext());
+                            preview.setImage(selectCard.getForegroundFront());
+                            preview.setShowDownButton(true);
+                            preview.setShowCloseButton(false);
+                            preview.start();
                         } else if (mCode == 2) {
                             Intent intent = new Intent(getContext(), CardInfoActivity.class);
                             intent.putExtra("type", 1);
@@ -183,7 +185,7 @@ public class Tab3Frament extends AdFragment {
                         } else if (mCode == 3) {
                             // Moving a card requires a password to exist first; without one the
                             // user is asked to create it and the card stays where it is.
-                            if (!TextUtils.isEmpty(spHelper.getString("mima", ""))) {
+                            if (!TextUtils.isEmpty(spHelper.getString2("mima", ""))) {
                                 ContentValues values = new ContentValues();
                                 values.put("simi", 1);
                                 LitePal.update(CardModel.class, values, selectCard.getId());
@@ -197,7 +199,7 @@ public class Tab3Frament extends AdFragment {
                         }
                     }
                 }
-                // The pending state is reset after every run, so a later onLoadData() without a
+                // The pending state is reset after every run, so a later handlePendingClick() without a
                 // new click or menu choice does nothing.
                 mView = null;
                 mCode = -1;

@@ -24,7 +24,7 @@ public class Tab3Frament_ViewBinding implements Unbinder {
 
       View view1 = Utils.findRequiredView(view, R.id.left, "method 'onClick'");
       // The debouncing listener drops repeated clicks that come very fast, so a double tap does
-      // not trigger showAd() twice.
+      // not trigger triggerPendingAction() twice.
       view1.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {

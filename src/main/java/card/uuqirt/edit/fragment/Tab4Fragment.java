@@ -32,11 +32,11 @@ public class Tab4Fragment extends AdFragment {
     }
 
     @Override
-    protected void initView() {
-        topbar.w("语录");
+    protected void onViewInflated() {
+        topbar.setTitle("语录");
         // The button is wired before pickerLauncher is assigned; that works because a click can
-        // only come after initView() has returned.
-        topbar.u("选择", R.id.topbar_right_btn).setOnClickListener(view -> {
+        // only come after onViewInflated() has returned.
+        topbar.addRightTextButton("选择", R.id.topbar_right_btn).setOnClickListener(view -> {
             PickerMediaParameter pictureSelectionModel = new PickerMediaParameter();
             pictureSelectionModel.picture();
             pictureSelectionModel.requestCode(1);
@@ -54,7 +54,7 @@ public class Tab4Fragment extends AdFragment {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void handlePendingClick() {
 
     }
 }

@@ -34,14 +34,9 @@ public final class TestFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
-
-    }
-
-    @Override
     protected void onFirstShow() {
         QMUITopBarLayout topBar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.top_bar);
-        topBar.v(R.string.app_name);
+        topBar.setTitle(R.string.app_name);
         Button btn_select_photo_1 = (Button) _$_findCachedViewById(ViewIds.btn_select_photo_1);
         btn_select_photo_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +128,7 @@ public final class TestFragment extends BaseFragment {
                         // Unknown request codes show nothing.
                         return;
                     }
-                    showNormalTip(topBar, message);
+                    showWarningTip(topBar, message);
                 }
             }
         });
