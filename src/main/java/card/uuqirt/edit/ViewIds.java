@@ -17,6 +17,10 @@ public final class ViewIds {
     public static final int btn_add_text = R.id.btn_add_text;
     public static final int btn_card_info = R.id.btn_card_info;
     public static final int btn_clear = R.id.btn_clear;
+    public static final int btn_select_audio = R.id.btn_select_audio;
+    public static final int btn_select_photo_1 = R.id.btn_select_photo_1;
+    public static final int btn_select_photo_2 = R.id.btn_select_photo_2;
+    public static final int btn_select_video = R.id.btn_select_video;
     public static final int btnLocalMaterial = R.id.btnLocalMaterial;
     public static final int btnMaterial = R.id.btnMaterial;
     public static final int btnPrivate = R.id.btnPrivate;
@@ -35,6 +39,8 @@ public final class ViewIds {
     public static final int iv_picture = R.id.iv_picture;
     public static final int iv_qrcode = R.id.iv_qrcode;
     public static final int list = R.id.list;
+    public static final int lvjing = R.id.lvjing;
+    public static final int masaike = R.id.masaike;
     public static final int model_view_front = R.id.model_view_front;
     public static final int model_view_reverse = R.id.model_view_reverse;
     public static final int modelView = R.id.modelView;
@@ -62,9 +68,14 @@ public final class ViewIds {
     public static final int sb_color = R.id.sb_color;
     public static final int sb_size = R.id.sb_size;
     public static final int sb_transparency = R.id.sb_transparency;
-    public static final int topbar = R.id.topbar;
+    public static final int start = R.id.start;
+    public static final int textButton = R.id.textButton;
+    public static final int top_bar = R.id.top_bar;
     public static final int topBar = R.id.topBar;
+    public static final int topbar = R.id.topbar;
+    public static final int tuya = R.id.tuya;
     public static final int tv_size = R.id.tv_size;
     public static final int tvContent = R.id.tvContent;
     public static final int tvSave = R.id.tvSave;
+    public static final int wenzi = R.id.wenzi;
 }
