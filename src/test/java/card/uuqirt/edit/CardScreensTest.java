@@ -150,7 +150,7 @@ public class CardScreensTest {
         idle();
     }
 
-    private static View find(View root, Predicate<View> match) {
+    static View find(View root, Predicate<View> match) {
         if (match.test(root)) {
             return root;
         }
@@ -165,7 +165,7 @@ public class CardScreensTest {
         return null;
     }
 
-    private static View find(View root, String text) {
+    static View find(View root, String text) {
         return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 

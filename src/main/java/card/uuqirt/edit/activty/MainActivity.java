@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity {
             tab.setButtonDrawable(null);
             tab.setGravity(Gravity.CENTER);
             tab.setText(TITLES[i]);
+            tab.setTextSize(12);
             tab.setTextColor(ContextCompat.getColorStateList(this, R.color.tab_text));
             tab.setOnClickListener(v -> select(index));
             tabs.addView(tab, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1));
