@@ -9,6 +9,10 @@ import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import card.edit.adapter.SelectableAdapter;
 
 import card.uuqirt.edit.R;
 import card.uuqirt.edit.ViewIds;
@@ -50,6 +54,20 @@ public abstract class PsEditActivity extends BaseActivity {
 
     // The edited picture, or null to stay on the screen.
     protected abstract Bitmap getResultPicture();
+
+    /**
+     * The horizontal list of choices under the picture; a tapped one is selected and shown.
+     */
+    protected void showChoices(SelectableAdapter<?, ?> adapter) {
+        RecyclerView list = findViewById(ViewIds.list);
+        list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        list.setAdapter(adapter);
+        adapter.setOnItemClickListener((a, view, position) -> {
+            if (adapter.setSelectedPosition(position) && ready) {
+                showPicture();
+            }
+        });
+    }
 
     @Override
     protected void initViews() {

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import card.edit.adapter.FilterAdapter;
 import card.uuqirt.edit.R;
 import card.uuqirt.edit.ViewIds;
@@ -43,14 +40,7 @@ public final class PsFilterActivity extends PsEditActivity {
 
     @Override
     protected void initEditor() {
-        RecyclerView list = findViewById(ViewIds.list);
-        list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        list.setAdapter(adapter);
-        adapter.setOnItemClickListener((a, view, position) -> {
-            if (adapter.setSelectedPosition(position) && ready) {
-                showPicture();
-            }
-        });
+        showChoices(adapter);
     }
 
     @Override

@@ -10,9 +10,6 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import card.edit.adapter.TypefaceAdapter;
 import card.uuqirt.edit.R;
 import card.uuqirt.edit.ViewIds;
@@ -51,14 +48,7 @@ public final class PsTxtActivity extends PsEditActivity {
     @Override
     protected void initEditor() {
         adapter.setList(Arrays.asList(Typeface.DEFAULT, Typeface.SERIF, Typeface.MONOSPACE, Typeface.create(Typeface.SERIF, Typeface.BOLD), Typeface.DEFAULT_BOLD));
-        RecyclerView list = findViewById(ViewIds.list);
-        list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        list.setAdapter(adapter);
-        adapter.setOnItemClickListener((a, view, position) -> {
-            if (adapter.setSelectedPosition(position) && ready) {
-                showPicture();
-            }
-        });
+        showChoices(adapter);
         ((EditText) findViewById(ViewIds.et_txt)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
