@@ -13,6 +13,7 @@ public class App extends Application {
     private static App context;
     private String saveDir;
     private String tempPath;
+    private String imagePath;
 
     public static App getContext() {
         return context;
@@ -27,8 +28,10 @@ public class App extends Application {
         File files = getExternalFilesDir(null);
         saveDir = new File(files, "save").getAbsolutePath();
         tempPath = new File(files, "temp").getAbsolutePath();
+        imagePath = new File(files, "image").getAbsolutePath();
         FileUtils.createFolder(saveDir);
         FileUtils.createFolder(tempPath);
+        FileUtils.createFolder(imagePath);
     }
 
     /**
@@ -44,5 +47,13 @@ public class App extends Application {
     public String getTempPath() {
         FileUtils.createFolder(tempPath);
         return tempPath;
+    }
+
+    /**
+     * 名片图层图片目录，不会被清空
+     */
+    public String getImagePath() {
+        FileUtils.createFolder(imagePath);
+        return imagePath;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -141,12 +142,16 @@ public class CardScreensTest {
         idle();
     }
 
-    private static void clickItem(Activity activity, int recyclerId, int position) {
+    private static View item(Activity activity, int recyclerId, int position) {
         RecyclerView recycler = activity.findViewById(recyclerId);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1000, 3000);
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void clickItem(Activity activity, int recyclerId, int position) {
+        item(activity, recyclerId, position).performClick();
         idle();
     }
 
@@ -426,6 +431,45 @@ public class CardScreensTest {
         assertEquals(defaults.get(2).getColor(), done.getIconColorModel().getColor());
         back(info, text);
         assertEquals("乙公司", ((EditText) info.findViewById(R.id.et_company)).getText().toString());
+    }
+
+    @Test
+    public void backFaceTextOfASavedCardOutlivesTheMakeScreen() throws Exception {
+        CardInfoActivity info = cardInfo(CardRepository.getAllCards().get(5), 0);
+        click(info, R.id.btn_text);
+        TextActivity text = next(info, TextActivity.class, true);
+        click(text, R.id.rb_card_direction_reverse);
+        type(text, ViewIds.et_text, "背面");
+        click(text, ViewIds.btn_add_text);
+        newSticker(text, ViewIds.model_view_reverse);
+        click(text, R.id.topbar_right_btn);
+        waitFor(text::isFinishing);
+        back(info, text);
+        click(info, R.id.btn_confirm);
+        ActivityController<MakeActivity> make = Robolectric.buildActivity(MakeActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        save(make.get());
+        make.pause().stop().destroy();
+        String reverse = LitePal.order("id").find(CardModel.class).get(0).getForegroundReverse();
+        assertTrue(new File(reverse).length() > 0);
+    }
+
+    private static int cellColor(TextActivity text, int position) {
+        ImageView cell = item(text, ViewIds.recycler_color_sel, position).findViewById(R.id.iv_item1);
+        return ((PorterDuffColorFilter) cell.getColorFilter()).getColor();
+    }
+
+    @Test
+    public void recentColoursRedrawNewestFirstAfterEachPick() throws Exception {
+        CardInfoActivity info = cardInfo(CardRepository.getAllCards().get(3), 0);
+        click(info, R.id.btn_text);
+        TextActivity text = next(info, TextActivity.class, true);
+        waitFor(() -> ((RecyclerView) text.findViewById(ViewIds.recycler_color)).getAdapter() != null);
+        List<ColorModel> defaults = CardRepository.getColorSeekColors();
+        clickItem(text, ViewIds.recycler_color_default, 3);
+        clickItem(text, ViewIds.recycler_color_default, 5);
+        assertEquals(defaults.get(5).getColor(), cellColor(text, 0));
+        assertEquals(defaults.get(3).getColor(), cellColor(text, 1));
     }
 
     @Test

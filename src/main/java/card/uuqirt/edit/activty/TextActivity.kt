@@ -252,7 +252,7 @@ class TextActivity : BaseActivity() {
                 CardRepository.presetColors.run {
                     remove(colorModel)
                     addFirst(colorModel)
-                    mColorSelAdapter.setNewInstance(this)
+                    mColorSelAdapter.setList(this)
                 }
                 applyStickerColor()
 
@@ -284,7 +284,7 @@ class TextActivity : BaseActivity() {
                     }
                 }
                 presetColors.addFirst(colorModel)
-                mColorSelAdapter.setNewInstance(presetColors)
+                mColorSelAdapter.setList(presetColors)
                 applyStickerColor()
             }
 
@@ -313,7 +313,7 @@ class TextActivity : BaseActivity() {
                         }
                     }
                     presetColors.addFirst(colorModel)
-                    mColorSelAdapter.setNewInstance(presetColors)
+                    mColorSelAdapter.setList(presetColors)
                     applyStickerColor()
                 }
 
@@ -350,7 +350,7 @@ class TextActivity : BaseActivity() {
                             }
                         }
                         addFirst(colorModel)
-                        mColorSelAdapter.setNewInstance(this)
+                        mColorSelAdapter.setList(this)
                         applyStickerColor()
                     }
                 }
@@ -400,7 +400,7 @@ class TextActivity : BaseActivity() {
         CardRepository.presetColors.run {
             remove(colorModel)
             addFirst(colorModel)
-            mColorSelAdapter.setNewInstance(this)
+            mColorSelAdapter.setList(this)
         }
 
         findViewById<SeekBar>(ViewIds.sb_color).progress = if (colorModel.progress == -1) 50 else colorModel.progress

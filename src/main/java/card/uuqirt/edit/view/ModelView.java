@@ -158,7 +158,7 @@ public class ModelView extends ConstraintLayout {
         } else {
             resultBitmap = stickerBitmap;
         }
-        String path = ImageSaver.saveBitmapToDir(getContext(), resultBitmap, App.getContext().getTempPath());
+        String path = ImageSaver.saveBitmapToDir(getContext(), resultBitmap, App.getContext().getImagePath());
         // The callback and the unlock go through the main looper, so callers may touch views in
         // onResult.
         new Handler(Looper.getMainLooper())
