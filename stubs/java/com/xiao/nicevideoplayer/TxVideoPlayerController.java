@@ -23,8 +23,4 @@ public class TxVideoPlayerController extends FrameLayout {
     public void setTitle(String text) {
         title.setText(text);
     }
-
-    public String getTitle() {
-        return title.getText().toString();
-    }
 }

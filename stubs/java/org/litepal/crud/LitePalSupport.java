@@ -45,7 +45,7 @@ public class LitePalSupport {
             }
             for (Field field : columns(getClass())) {
                 if (field.getName().equals("id")) {
-                    field.set(this, field.getType() == int.class || field.getType() == Integer.class ? (Object) (int) baseObjId : (Object) baseObjId);
+                    field.set(this, baseObjId);
                 }
             }
             return true;
@@ -76,26 +76,12 @@ public class LitePalSupport {
                     continue;
                 }
                 Class<?> type = field.getType();
-                if (cursor.isNull(index)) {
-                    if (!type.isPrimitive()) {
-                        field.set(model, null);
-                    }
-                } else if (type == String.class) {
+                if (type == String.class) {
                     field.set(model, cursor.getString(index));
-                } else if (type == int.class || type == Integer.class) {
+                } else if (type == int.class) {
                     field.set(model, cursor.getInt(index));
-                } else if (type == long.class || type == Long.class) {
-                    field.set(model, cursor.getLong(index));
-                } else if (type == short.class || type == Short.class) {
-                    field.set(model, cursor.getShort(index));
-                } else if (type == byte.class || type == Byte.class) {
-                    field.set(model, (byte) cursor.getInt(index));
-                } else if (type == boolean.class || type == Boolean.class) {
-                    field.set(model, cursor.getInt(index) != 0);
-                } else if (type == float.class || type == Float.class) {
-                    field.set(model, cursor.getFloat(index));
                 } else {
-                    field.set(model, cursor.getDouble(index));
+                    field.set(model, cursor.getLong(index));
                 }
             }
             if (model instanceof LitePalSupport) {
@@ -109,7 +95,7 @@ public class LitePalSupport {
 
     /**
      * The plain fields of the class and its model superclasses: no static or transient fields, and
-     * only numbers, booleans and strings.
+     * only ints, longs and strings.
      */
     private static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
@@ -129,27 +115,14 @@ public class LitePalSupport {
         if (type == String.class) {
             return "TEXT";
         }
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        }
-        if (type.isPrimitive() && type != char.class && type != void.class || type == Integer.class || type == Long.class
-                || type == Short.class || type == Byte.class || type == Boolean.class) {
-            return "INTEGER";
-        }
-        return null;
+        return type == int.class || type == long.class ? "INTEGER" : null;
     }
 
     private static void put(ContentValues values, String column, Object value) {
-        if (value == null) {
-            values.putNull(column);
-        } else if (value instanceof String) {
-            values.put(column, (String) value);
-        } else if (value instanceof Boolean) {
-            values.put(column, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(column, ((Number) value).doubleValue());
-        } else {
+        if (value instanceof Number) {
             values.put(column, ((Number) value).longValue());
+        } else {
+            values.put(column, (String) value);
         }
     }
 }

@@ -6,10 +6,7 @@ package org.jetbrains.anko.internals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Parcelable;
-
-import java.io.Serializable;
 
 import kotlin.Pair;
 
@@ -21,31 +18,13 @@ public final class AnkoInternals {
         for (Pair<String, ?> param : params) {
             String key = param.getFirst();
             Object value = param.getSecond();
-            if (value == null) {
-                intent.putExtra(key, (Serializable) null);
-            } else if (value instanceof Integer) {
+            // The app passes ints, Parcelable models and strings, which may be null.
+            if (value instanceof Integer) {
                 intent.putExtra(key, (Integer) value);
-            } else if (value instanceof Long) {
-                intent.putExtra(key, (Long) value);
-            } else if (value instanceof String) {
-                intent.putExtra(key, (String) value);
-            } else if (value instanceof CharSequence) {
-                intent.putExtra(key, (CharSequence) value);
-            } else if (value instanceof Boolean) {
-                intent.putExtra(key, (Boolean) value);
-            } else if (value instanceof Float) {
-                intent.putExtra(key, (Float) value);
-            } else if (value instanceof Double) {
-                intent.putExtra(key, (Double) value);
-            } else if (value instanceof Bundle) {
-                intent.putExtra(key, (Bundle) value);
             } else if (value instanceof Parcelable) {
                 intent.putExtra(key, (Parcelable) value);
-            } else if (value instanceof Serializable) {
-                intent.putExtra(key, (Serializable) value);
             } else {
-                throw new IllegalArgumentException("Intent extra " + key + " has wrong type "
-                        + value.getClass().getName());
+                intent.putExtra(key, (String) value);
             }
         }
         if (!(ctx instanceof Activity)) {

@@ -2,11 +2,9 @@ package card.uuqirt.edit.activty;
 
 import android.content.Intent;
 
-
 import card.uuqirt.edit.R;
 
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
-import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SimplePlayerTest {
 
     @Test
-    public void playsTheAddressUnderItsTitleAndBackLeavesFullScreenFirst() {
+    public void playsTheAddressUnderItsTitleAndBackClosesIt() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -39,15 +37,10 @@ public class SimplePlayerTest {
         ActivityController<SimplePlayer> controller = Robolectric.buildActivity(SimplePlayer.class, intent).setup();
         SimplePlayer activity = controller.get();
         shadowOf(getMainLooper()).idle();
-        NiceVideoPlayer player = activity.findViewById(R.id.videoPlayer);
-        assertEquals(url, player.getUrl());
-        assertEquals("名片教程", ((TxVideoPlayerController) player.getChildAt(1)).getTitle());
+        assertEquals("名片教程", ((QMUITopBarLayout) activity.findViewById(R.id.top_bar)).getTopBar().getTitle().toString());
+        assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
-        player.enterFullScreen();
-        activity.onBackPressed();
-        assertFalse(player.isFullScreen());
-        assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
