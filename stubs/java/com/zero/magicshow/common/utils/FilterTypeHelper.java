@@ -10,14 +10,13 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-import card.uuqirt.edit.R;
-
 import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 public class FilterTypeHelper {
 
-    private static final int[] THUMBS = {R.mipmap.ic_logo_x01, R.mipmap.ic_logo_x03, R.mipmap.ic_logo_x12,
-            R.mipmap.icon_set_notice_close, R.mipmap.ic_logo_x02};
+    // Plain placeholders, a colour each: 原图, 暖色, 冷色, 黑白, 怀旧.
+    private static final int[] THUMBS = {android.R.color.white, android.R.color.holo_orange_light,
+            android.R.color.holo_blue_bright, android.R.color.black, android.R.color.holo_orange_dark};
 
     public static int FilterType2Thumb(MagicFilterType type) {
         return THUMBS[type.ordinal()];
