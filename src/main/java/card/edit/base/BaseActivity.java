@@ -56,10 +56,11 @@ public abstract class BaseActivity extends QMUIActivity {
                 this);
         tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         tipDialogBuilder.setTipWord(txt);
+        // An earlier tip still showing is closed first, as the one-second dismiss closes
+        // whichever tip is current at that moment.
+        dismissDialog();
         currentDialog = tipDialogBuilder.create();
         currentDialog.show();
-        // The one-second dismiss closes whichever tip is current at that moment, not always the
-        // one shown here.
         view.postDelayed(this::dismissDialog, 1000);
     }
 
@@ -67,9 +68,8 @@ public abstract class BaseActivity extends QMUIActivity {
      * @Description 显示加载 可以取消
      */
     protected void showLoading(String txt) {
-        // A loading dialog that is still open is not dismissed here; the new one replaces the
-        // reference and the old one can only be closed by the user.
-        loadingDialog = null;
+        // A loading dialog that is still open is dismissed before the new one replaces it.
+        dismissLoading();
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(this);
         tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         tipDialogBuilder.setTipWord(txt);
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * @Description 显示加载  不可以取消
      */
     protected void showLoadingNotCancelable(String txt) {
-        loadingDialog = null;
+        dismissLoading();
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(this);
         tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         tipDialogBuilder.setTipWord(txt);
@@ -96,6 +96,7 @@ public abstract class BaseActivity extends QMUIActivity {
                 this);
         tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         tipDialogBuilder.setTipWord(txt);
+        dismissDialog();
         currentDialog = tipDialogBuilder.create();
         currentDialog.show();
         view.postDelayed(this::dismissDialog, 1000);
@@ -106,6 +107,7 @@ public abstract class BaseActivity extends QMUIActivity {
                 this);
         tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         tipDialogBuilder.setTipWord(txt);
+        dismissDialog();
         currentDialog = tipDialogBuilder.create();
         currentDialog.show();
         view.postDelayed(this::dismissDialog, 1000);

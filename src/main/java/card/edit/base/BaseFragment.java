@@ -76,10 +76,11 @@ public abstract class BaseFragment extends QMUIFragment {
                 getActivity());
         tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         tipDialogBuilder.setTipWord(txt);
+        // Every tip replaces currentDialog and a pending dismiss closes whichever tip is current,
+        // so an earlier tip still showing is closed first.
+        dismissDialog();
         currentDialog = tipDialogBuilder.create();
         currentDialog.show();
-        // Every tip replaces currentDialog, so a pending dismiss closes whichever tip is current
-        // and an earlier tip can be left open.
         view.postDelayed(this::dismissDialog, 1000);
     }
 
@@ -88,6 +89,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 getActivity());
         tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         tipDialogBuilder.setTipWord(txt);
+        dismissDialog();
         currentDialog = tipDialogBuilder.create();
         currentDialog.show();
         view.postDelayed(this::dismissDialog, 1000);
@@ -98,6 +100,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 getActivity());
         tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         tipDialogBuilder.setTipWord(txt);
+        dismissDialog();
         currentDialog = tipDialogBuilder.create();
         currentDialog.show();
         view.postDelayed(this::dismissDialog, 1000);

@@ -322,11 +322,21 @@ public class CardScreensTest {
         fill(info, "新公司");
         click(info, R.id.btn_confirm);
         MakeActivity make = next(info, MakeActivity.class, false);
+        click(make, ViewIds.btnPrivate);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("5678");
+        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("5678", new PreferenceHelper(make, "simi").getString2("mima", ""));
+        // A double tap on save: both taps show the loading dialog, and both saves end.
+        make.findViewById(R.id.tvSave).performClick();
         save(make);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        MainTabsTest.noDialogShows();
         List<CardModel> rows = LitePal.order("id").find(CardModel.class);
         assertEquals(2, rows.size());
         assertEquals(saved.getId(), rows.get(0).getId());
         assertEquals("新公司", rows.get(0).getCompany());
+        assertEquals(1, rows.get(0).getSimi());
         assertTrue(new File(rows.get(0).getForegroundFront()).exists());
         assertEquals("某某科技发展有限公司", rows.get(1).getCompany());
         assertEquals("", rows.get(1).getForegroundFront());
@@ -470,6 +480,16 @@ public class CardScreensTest {
         clickItem(text, ViewIds.recycler_color_default, 5);
         assertEquals(defaults.get(5).getColor(), cellColor(text, 0));
         assertEquals(defaults.get(3).getColor(), cellColor(text, 1));
+
+        // A gray as the newest colour: the screen opens again on the gray row.
+        clickItem(text, ViewIds.recycler_color_default, 0);
+        clickItem(text, ViewIds.recycler_color, 5);
+        click(info, R.id.btn_text);
+        TextActivity again = next(info, TextActivity.class, true);
+        RecyclerView shades = again.findViewById(ViewIds.recycler_color);
+        waitFor(() -> shades.getAdapter() != null);
+        assertEquals(CardRepository.getGrayColors().get(5).getColor(),
+                ((ColorModel) ((BaseQuickAdapter<?, ?>) shades.getAdapter()).getItem(5)).getColor());
     }
 
     @Test

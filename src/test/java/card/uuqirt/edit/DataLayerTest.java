@@ -159,6 +159,7 @@ public class DataLayerTest {
         assertEquals("文件夹已存在，无需创建", FileUtils.createFolder(new File(root, "b/c").getPath()));
         String plainFile = ImageSaver.saveBitmapToDir(null, bitmap, new File(root, "b").getPath());
         assertEquals("创建文件夹失败", FileUtils.createFolder(plainFile));
+        assertEquals("", ImageSaver.saveBitmapToDir(null, bitmap, new File(root, "none").getPath()));
         assertTrue(FileUtils.deleteFolder2(root.getPath()));
         assertFalse(root.exists());
         assertFalse(FileUtils.deleteFolder2(root.getPath()));

@@ -122,6 +122,13 @@ public class MainTabsTest {
         click(CardScreensTest.find(dialog.getWindow().getDecorView(), "确定"));
     }
 
+    /** Every dialog shown so far is closed again. */
+    static void noDialogShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     private static Intent started(Class<?> cls) {
         Intent intent = shadowOf(App.getContext()).getNextStartedActivity();
         assertNotNull(cls.getName(), intent);
@@ -165,6 +172,8 @@ public class MainTabsTest {
         click(home.findViewById(R.id.scan));
         assertNotNull(dialog("没有可以预览的名片"));
         assertNull(shadowOf(App.getContext()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        noDialogShows();
     }
 
     @Test
@@ -359,5 +368,6 @@ public class MainTabsTest {
         assertNotNull(dialog("提交成功，感谢您的反馈"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(feedback.isFinishing());
+        noDialogShows();
     }
 }

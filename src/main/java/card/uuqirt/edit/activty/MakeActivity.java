@@ -176,19 +176,16 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                     Toast.makeText(MakeActivity.this.self, "请先创建初始密码",
                                             Toast.LENGTH_SHORT).show();
                                 } else {
-                                    // The password and the private flag are set only when type is
-                                    // 0. For any other type the dialog just closes, and nothing is
-                                    // stored.
-                                    if (MakeActivity.this.type == 0) {
-                                        new PreferenceHelper(MakeActivity.this.self,
-                                                "simi").putString2("mima", text.toString());
-                                        CardModel cardModel2 = MakeActivity.this.cardModel;
-                                        // There is no null check here. cardModel is always set in
-                                        // initView, before any listener can fire.
-                                        cardModel2.setSimi(1);
-                                        Toast.makeText(MakeActivity.this.self, "私密卡包创建成功",
-                                                Toast.LENGTH_SHORT).show();
-                                    }
+                                    // The password and the private flag are set for a new card
+                                    // and for one being edited alike.
+                                    new PreferenceHelper(MakeActivity.this.self,
+                                            "simi").putString2("mima", text.toString());
+                                    CardModel cardModel2 = MakeActivity.this.cardModel;
+                                    // There is no null check here. cardModel is always set in
+                                    // initView, before any listener can fire.
+                                    cardModel2.setSimi(1);
+                                    Toast.makeText(MakeActivity.this.self, "私密卡包创建成功",
+                                            Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                 }
                             }

@@ -362,9 +362,9 @@ public final class PsGraffitiActivity extends BaseActivity {
                 // shared picture.
                 CardRepository.colorBitmap = ImageUtils.mergeBitmap(temp, graffiti.getPaintBit());
                 Intent intent;
-                // With a path, the merged image is handed to the save screen through the cache.
-                // Without one, the caller is told RESULT_OK and reads CardRepository.colorBitmap
-                // itself.
+                // With a path, the merged image is handed to the save screen through the cache,
+                // and this page stays until the save screen returns RESULT_OK. Without one, the
+                // caller is told RESULT_OK and reads CardRepository.colorBitmap itself.
                 if (hasPath) {
                     CardRepository.colorBitmapCache = CardRepository.colorBitmap;
                     ActivityResultLauncher<Intent> resultLauncher = launcher;
@@ -374,9 +374,8 @@ public final class PsGraffitiActivity extends BaseActivity {
                     }
                 } else {
                     setResult(-1);
+                    finish();
                 }
-
-                finish();
             }
         });
     }

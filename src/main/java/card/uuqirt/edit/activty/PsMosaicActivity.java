@@ -121,6 +121,8 @@ public final class PsMosaicActivity extends BaseActivity {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
+                    // No picture was loaded, so an earlier shared bitmap is not handed on either.
+                    CardRepository.colorBitmap = null;
                     dismissLoading();
                     showErrorTip((QMUITopBarLayout) findCachedView(ViewIds.topbar), "图片错误");
                 }

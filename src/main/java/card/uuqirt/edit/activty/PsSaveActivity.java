@@ -69,9 +69,12 @@ public final class PsSaveActivity extends BaseActivity {
                     @Override
                     public final void run() {
                         dismissLoading();
-                        // Any pendingView other than the save button, including the share button,
+                        // A failed write is reported and leaves the screen open. Otherwise any
+                        // pendingView other than the save button, including the share button,
                         // leads to sharing the saved file.
-                        if (pendingView == (QMUIAlphaTextView) findCachedView(ViewIds.qtv_save)) {
+                        if (savedPath.length() == 0) {
+                            Toast.makeText(self, "保存失败，请重试", 0).show();
+                        } else if (pendingView == (QMUIAlphaTextView) findCachedView(ViewIds.qtv_save)) {
                             Toast.makeText(self, "保存成功", 0).show();
                             setResult(-1);
                             finish();

@@ -383,8 +383,9 @@ class TextActivity : BaseActivity() {
                 (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
                 adapter = mColorAdapter
             }
-            // Black, the default seed colour, shows the gray row instead of hue variants.
-            if (colorSel[0].color == Color.BLACK) {
+            // A gray-scale colour (progress -1), such as the default black seed, shows the gray
+            // row instead of hue variants.
+            if (colorSel[0].progress == -1) {
                 mColorAdapter.setNewInstance(CardRepository.getGrayColors())
             } else {
                 mColorAdapter.setNewInstance(CardRepository.getColorVariants(CardRepository.getColorAt(colorSel[0].progress)))

@@ -43,23 +43,22 @@ public class ImageSaver {
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String directory, String fileName, int quality) {
         File file = new File(directory, fileName);
-        try {
-            // Any failure is only printed; the path is still returned even if nothing was written.
-            FileOutputStream ostream = new FileOutputStream(file);
+        boolean saved;
+        // The stream is closed whether the write succeeds or not.
+        try (FileOutputStream ostream = new FileOutputStream(file)) {
             //压缩图片
-            bitmap.compress(format, quality, ostream);
+            saved = bitmap.compress(format, quality, ostream);
             ostream.flush();
-            // The stream is not closed when compress or flush throws.
-            ostream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            saved = false;
         }
         String imagePath = file.getAbsolutePath();
 
         logDebug("saveBitmap(): ", imagePath);
 
-        // 返回保存文件路径
-        return imagePath;
+        // 返回保存文件路径. A failed save returns "", which callers treat as no picture.
+        return saved ? imagePath : "";
     }
 
     /**

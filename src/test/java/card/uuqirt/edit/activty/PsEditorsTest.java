@@ -185,7 +185,7 @@ public class PsEditorsTest {
     }
 
     @Test
-    public void anUneditedMosaicFromAPathGoesToSaveAsItWas() throws Exception {
+    public void aPictureFromAPathGoesToSaveAndTheEditorStaysOpen() throws Exception {
         String path = ImageSaver.saveBitmapDefault(null, picture(Color.GREEN, Color.BLUE));
         CardRepository.colorBitmap = null;
         PsMosaicActivity.launcher.launch(app, path);
@@ -198,6 +198,14 @@ public class PsEditorsTest {
         assertEquals(Color.GREEN, handed.getPixel(10, 10));
         assertEquals(Color.BLUE, handed.getPixel(190, 90));
         assertFalse(activity.isFinishing());
+
+        PsGraffitiActivity.Companion.start(app, path);
+        PsGraffitiActivity graffiti = start(PsGraffitiActivity.class, started());
+        waitFor(() -> ((ImageView) graffiti.findViewById(R.id.image)).getDrawable() != null);
+        drag(graffiti.findViewById(R.id.graffiti), 0, 20, 100, 20);
+        confirm(graffiti);
+        assertEquals(PsSaveActivity.class.getName(), shadowOf(graffiti).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(graffiti.isFinishing());
     }
 
     @Test
