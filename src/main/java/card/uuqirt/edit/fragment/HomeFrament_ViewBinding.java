@@ -18,8 +18,10 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
  * Wires HomeFrament's views and its four action buttons to the layout.
  */
 public class HomeFrament_ViewBinding implements Unbinder {
+    private HomeFrament target;
 
     public HomeFrament_ViewBinding(HomeFrament target, View source) {
+        this.target = target;
         // findRequiredViewAsType throws if the id is missing from the layout or the view has the
         // wrong type. The string only names the field in that error message.
         target.list = Utils.findRequiredViewAsType(source,
@@ -93,9 +95,19 @@ public class HomeFrament_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is cleared here, so the bound fields keep their views after the view is destroyed.
+     * Clears the bound fields, so they keep no views after the view is destroyed; a second call throws.
      */
     @Override
     public void unbind() {
+        HomeFrament target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.list = null;
+        target.bg = null;
+        target.name = null;
+        target.job = null;
+        target.iv_touxiang = null;
+        target.qr_show = null;
     }
 }

@@ -15,8 +15,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * Binds SettingFragment; qib_user_notice is both a field and a click target.
  */
 public class SettingFragment_ViewBinding implements Unbinder {
+    private SettingFragment target;
 
     public SettingFragment_ViewBinding(SettingFragment target, View source) {
+        this.target = target;
         target.topBar = Utils.findRequiredViewAsType(source,
                 R.id.topbar,
                 "field 'topBar'",
@@ -70,9 +72,15 @@ public class SettingFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is released on unbind.
+     * Clears the bound fields; a second call throws.
      */
     @Override
     public void unbind() {
+        SettingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topBar = null;
+        target.qib_user_notice = null;
     }
 }

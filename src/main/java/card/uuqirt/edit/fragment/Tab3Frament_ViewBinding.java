@@ -13,12 +13,14 @@ import card.uuqirt.edit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class Tab3Frament_ViewBinding implements Unbinder {
+   private Tab3Frament target;
 
    /**
     * Binds list and topbar and sends clicks on left, right and iv to onClick; a missing view of
     * any of these IDs makes the required lookups throw.
     */
    public Tab3Frament_ViewBinding(final Tab3Frament target, View view) {
+      this.target = target;
       target.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
       target.topbar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
 
@@ -50,10 +52,15 @@ public class Tab3Frament_ViewBinding implements Unbinder {
    }
 
    /**
-    * Nothing is released here, so the bound fields and listeners stay in place until the fragment
-    * itself goes away.
+    * Clears the bound fields; the listeners stay on their views. A second call throws.
     */
    @Override
    public void unbind() {
+      Tab3Frament target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.list = null;
+      target.topbar = null;
    }
 }
