@@ -288,7 +288,7 @@ public class CardScreensTest {
         find(dialog.getWindow().getDecorView(), "确定").performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals("1234", new PreferenceHelper(make, "simi").getString2("mima", ""));
+        assertEquals("1234", new PreferenceHelper(make, "simi").getString("mima", ""));
         click(make, ViewIds.btnPrivate);
         assertEquals("点击确认生成按钮添加到私密卡包", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog == ShadowDialog.getLatestDialog());
@@ -326,7 +326,7 @@ public class CardScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("5678");
         find(dialog.getWindow().getDecorView(), "确定").performClick();
-        assertEquals("5678", new PreferenceHelper(make, "simi").getString2("mima", ""));
+        assertEquals("5678", new PreferenceHelper(make, "simi").getString("mima", ""));
         // A double tap on save: both taps show the loading dialog, and both saves end.
         make.findViewById(R.id.tvSave).performClick();
         save(make);

@@ -160,8 +160,8 @@ public class DataLayerTest {
         String plainFile = ImageSaver.saveBitmapToDir(null, bitmap, new File(root, "b").getPath());
         assertEquals("创建文件夹失败", FileUtils.createFolder(plainFile));
         assertEquals("", ImageSaver.saveBitmapToDir(null, bitmap, new File(root, "none").getPath()));
-        assertTrue(FileUtils.deleteFolder2(root.getPath()));
+        assertTrue(FileUtils.deleteFolder(root.getPath()));
         assertFalse(root.exists());
-        assertFalse(FileUtils.deleteFolder2(root.getPath()));
+        assertFalse(FileUtils.deleteFolder(root.getPath()));
     }
 }

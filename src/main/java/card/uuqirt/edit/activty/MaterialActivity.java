@@ -77,7 +77,7 @@ public final class MaterialActivity extends BaseActivity {
         // Tapping a grid cell applies that item's large icon to the card front as the sticker.
         adapter.setOnItemClickListener((baseAdapter, view, i) -> {
             ModelView modelView = (ModelView) findView(ViewIds.model_view_front);
-            modelView.setStickerColor(adapter.getItem(i).getLargeIcon());
+            modelView.setStickerResource(adapter.getItem(i).getLargeIcon());
         });
         RecyclerView recyclerMaterial = (RecyclerView) findView(ViewIds.recycler_material);
         recyclerMaterial.setLayoutManager(new GridLayoutManager(contextRef, 4));
@@ -302,7 +302,7 @@ public final class MaterialActivity extends BaseActivity {
             extends BaseQuickAdapter<MaterialModel, BaseViewHolder> {
 
         public MaterialAdapter() {
-            // Starts with no data; the list is filled later through N.
+            // Starts with no data; the list is filled later through setList.
             super(R.layout.item_material, null);
         }
 

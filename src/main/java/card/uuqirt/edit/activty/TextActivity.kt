@@ -330,14 +330,14 @@ class TextActivity : BaseActivity() {
             }
         }
         findViewById<SeekBar>(colorBarId).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // The variant row is rebuilt only when dragging stops, and the selection index is
                 // kept, so the same shade position in the new hue becomes the current colour.
                 mColorAdapter.setNewInstance(CardRepository.getColorVariants(CardRepository.getColorAt(findViewById<SeekBar>(colorBarId).progress)))

@@ -19,10 +19,10 @@ import java.util.List;
 @SuppressWarnings("WeakerAccess")
 public class CardRepository {
     //全部模板
+    private final static List<CardModel> allCards = new ArrayList<>();
     private final static List<CardModel> defaultCards = new ArrayList<>();
     private final static List<CardModel> classicCards = new ArrayList<>();
     private final static List<CardModel> modernCards = new ArrayList<>();
-    private final static List<CardModel> specialCards = new ArrayList<>();
     //预设颜色
     public static final LinkedList<ColorModel> presetColors = new LinkedList<>();
     //预设渐变色
@@ -61,7 +61,7 @@ public class CardRepository {
     public static List<CardModel> getAllCards() {
         // The three group getters fill the shared lists on first call; this list then holds all of
         // them in that order.
-        List<CardModel> result = defaultCards;
+        List<CardModel> result = allCards;
         //懒加载
         if (result.isEmpty()) {
             result.addAll(getDefaultCards());
@@ -72,9 +72,7 @@ public class CardRepository {
     }
 
     public static List<CardModel> getDefaultCards() {
-        // The method names do not match the lists they fill: getDefaultCards fills classicCards,
-        // getClassicCards fills modernCards and getModernCards fills specialCards.
-        List<CardModel> result = classicCards;
+        List<CardModel> result = defaultCards;
         //懒加载
         if (result.isEmpty()) {
             result.add(new CardModel());
@@ -91,7 +89,7 @@ public class CardRepository {
     }
 
     public static List<CardModel> getClassicCards() {
-        List<CardModel> result = modernCards;
+        List<CardModel> result = classicCards;
         //懒加载
         if (result.isEmpty()) {
             result.add(new CardModel(R.mipmap.ic_card_front06, R.mipmap.ic_card_reverse06, R.layout.model_front06, R.layout.model_reverse06));
@@ -108,7 +106,7 @@ public class CardRepository {
     }
 
     public static List<CardModel> getModernCards() {
-        List<CardModel> result = specialCards;
+        List<CardModel> result = modernCards;
         //懒加载
         if (result.isEmpty()) {
             result.add(new CardModel(R.mipmap.ic_card_front11, R.mipmap.ic_card_reverse11, R.layout.model_front11, R.layout.model_reverse11,

@@ -80,7 +80,7 @@ public class FileUtils {
      * @param folderPath 文件夹路径，/sdcard/folder
      * @return 删除结果
      */
-    public static boolean deleteFolder2(String folderPath) {
+    public static boolean deleteFolder(String folderPath) {
         // 如果不是文件分隔符结尾，自动添加文件分隔符
         if (!folderPath.endsWith(File.separator)) {
             folderPath = folderPath + File.separator;
@@ -108,7 +108,7 @@ public class FileUtils {
                     }
                 } else if (file.isDirectory()) {
                     // 递规的方式删除文件夹
-                    flag = deleteFolder2(file.getAbsolutePath());
+                    flag = deleteFolder(file.getAbsolutePath());
                     if (!flag) {
                         break;
                     }
@@ -194,7 +194,7 @@ public class FileUtils {
         File file = new File(path);
         if (file.exists()) {
             Intent share = new Intent(Intent.ACTION_SEND);
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 Uri contentUri = FileProvider.getUriForFile(context, "card.uuqirt.edit.fileprovider",
                         file);
                 share.putExtra(Intent.EXTRA_STREAM, contentUri);

@@ -41,7 +41,7 @@ public class ImageSaver {
      * @param context 上下文
      * @param bitmap Bitmap
      */
-    public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String directory, String fileName, int quality) {
+    public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String directory, String fileName, int quality) {
         File file = new File(directory, fileName);
         boolean saved;
         // The stream is closed whether the write succeeds or not.
@@ -75,7 +75,7 @@ public class ImageSaver {
     public static String saveBitmapToDir(Context context, Bitmap bitmap, String directory) {
         String imageName = createImageName();
         // PNG ignores the quality value, so 100 has no effect on size.
-        return saveBitmap2(context, bitmap, Bitmap.CompressFormat.PNG, directory, imageName,
+        return saveBitmap(context, bitmap, Bitmap.CompressFormat.PNG, directory, imageName,
                 100);
     }
 }

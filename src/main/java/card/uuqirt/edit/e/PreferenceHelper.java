@@ -26,12 +26,12 @@ public class PreferenceHelper {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // apply writes to disk in the background; a read right after already sees the new value.
         getEditor().putString(key, value).apply();
     }
 
-    public String getString2(String key, String def) {
+    public String getString(String key, String def) {
         return getPreferences().getString(key, def);
     }
 }

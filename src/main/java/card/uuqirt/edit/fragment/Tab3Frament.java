@@ -2,6 +2,7 @@ package card.uuqirt.edit.fragment;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -98,15 +99,15 @@ public class Tab3Frament extends AdFragment {
     private void showDialog() {
         // The order matters: handlePendingClick() maps indices 0 to 3 to these entries in this order.
         String[] items = new String[]{"分享", "浏览", "编辑", "添加到私密卡包"};
-        QMUIDialog.MenuDialogBuilder d = new QMUIDialog.MenuDialogBuilder(getActivity());
-        d.addItems(items, (d2, which) -> {
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(getActivity());
+        builder.addItems(items, (dialog, which) -> {
             // Only the index is recorded here; handlePendingClick() performs the action once triggerPendingAction() has
             // run.
             mCode = which;
             triggerPendingAction();
-            d2.dismiss();
+            dialog.dismiss();
         });
-        d.show();
+        builder.show();
     }
 
 
@@ -115,26 +116,26 @@ public class Tab3Frament extends AdFragment {
         QMUIDialog.EditTextDialogBuilder dialog = new QMUIDialog.EditTextDialogBuilder(getActivity());
         dialog.setTitle("提示");
         dialog.setPlaceholder(title);
-        dialog.setInputType(1);
-        dialog.addAction("取消", (dialog1, which) -> dialog1.dismiss());
-        dialog.addAction("确定", (dialog12, which) -> {
+        dialog.setInputType(InputType.TYPE_CLASS_TEXT);
+        dialog.addAction("取消", (cancelDialog, which) -> cancelDialog.dismiss());
+        dialog.addAction("确定", (inputDialog, which) -> {
             CharSequence text = dialog.getEditText().getText();
             // Empty input keeps the dialog open and repeats the title as a toast; only non-empty
             // input dismisses it.
             if (text != null && text.length() > 0) {
                 if (code == 0) {
-                    spHelper.putString2("mima", text.toString());
+                    spHelper.putString("mima", text.toString());
                     topbar.post(() -> showSuccessTip(topbar, "私密卡包创建成功"));
                 } else {
                     // An empty stored password never equals non-empty input, so this branch cannot
                     // open SimiActivity before a password is set.
-                    if (text.toString().equals(spHelper.getString2("mima", ""))) {
+                    if (text.toString().equals(spHelper.getString("mima", ""))) {
                         startActivity(new Intent(getContext(), SimiActivity.class));
                     } else {
                         topbar.post(() -> showErrorTip(topbar, "密码错误"));
                     }
                 }
-                dialog12.dismiss();
+                inputDialog.dismiss();
             } else {
                 Toast.makeText(getActivity(), title, Toast.LENGTH_SHORT).show();
             }
@@ -160,7 +161,7 @@ public class Tab3Frament extends AdFragment {
                 // mView is set.
                 if (mView != null) {
                     if (mView.getId() == R.id.iv) {
-                        if (!TextUtils.isEmpty(spHelper.getString2("mima", ""))) {
+                        if (!TextUtils.isEmpty(spHelper.getString("mima", ""))) {
                             showDialog("请输入密码", 1);
                         } else {
                             showDialog("请输入初始密码", 0);
@@ -185,7 +186,7 @@ public class Tab3Frament extends AdFragment {
                         } else if (mCode == 3) {
                             // Moving a card requires a password to exist first; without one the
                             // user is asked to create it and the card stays where it is.
-                            if (!TextUtils.isEmpty(spHelper.getString2("mima", ""))) {
+                            if (!TextUtils.isEmpty(spHelper.getString("mima", ""))) {
                                 ContentValues values = new ContentValues();
                                 values.put("simi", 1);
                                 LitePal.update(CardModel.class, values, selectCard.getId());

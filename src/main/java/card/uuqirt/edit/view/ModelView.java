@@ -406,11 +406,11 @@ public class ModelView extends ConstraintLayout {
     }
 
     /**
-     * 添加贴纸颜色
+     * 添加贴纸图片资源
      */
-    public void setStickerColor(int color) {
+    public void setStickerResource(int resId) {
         if (stickerView != null) {
-            StickerUtils.addColorSticker(stickerView, color);
+            StickerUtils.addResourceSticker(stickerView, resId);
         }
     }
 

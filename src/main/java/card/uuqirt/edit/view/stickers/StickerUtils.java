@@ -28,7 +28,7 @@ public final class StickerUtils {
     /**
      * @param resId a raw image resource (res/raw/*.png)
      */
-    public static void addColorSticker(StickerView view, int resId) {
+    public static void addResourceSticker(StickerView view, int resId) {
         Bitmap bitmap;
         try (InputStream in = view.getResources().openRawResource(resId)) {
             bitmap = BitmapFactory.decodeStream(in);
