@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Parcelable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +27,6 @@ import card.uuqirt.edit.entity.CardModel;
 import card.uuqirt.edit.entity.RefreshWorkEvent;
 import card.uuqirt.edit.view.ModelView;
 
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -56,7 +54,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
     private final ArrayList<CardModel> cardModels = new ArrayList<>();
     private CardModel cardModel;
     private int type;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
     private int currentIndex;
 
     private final void setupListeners() {
@@ -67,13 +65,12 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public final void onActivityResult(ActivityResult result) {
-                        // -1 is Activity.RESULT_OK. A cancelled picker or a result without a
-                        // "CardModel" extra leaves the history unchanged.
-                        if (result.getResultCode() == -1 ) {
+                        // A cancelled picker or a result without a "CardModel" extra leaves the
+                        // history unchanged.
+                        if (result.getResultCode() == RESULT_OK) {
                             if (result.getData() != null) {
                                 Intent data = result.getData();
-                                CardModel cardModel = data != null ? (CardModel) data.getParcelableExtra("CardModel")
-                                        : null;
+                                CardModel cardModel = data.getParcelableExtra("CardModel");
                                 if (cardModel != null) {
                                     // Drop the entries after the current one before appending the new state
                                     if (currentIndex != cardModels.size() - 1) {
@@ -102,17 +99,16 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                     // Only the front foreground image is copied onto the card
                                     // being edited. The other fields of the returned model stay in
                                     // the history and are not copied.
-                                    CardModel cardModel2 = MakeActivity.this.cardModel;
-                                    if (cardModel2 != null) {
-                                        cardModel2.setForegroundFront(cardModel.getForegroundFront());
+                                    if (MakeActivity.this.cardModel != null) {
+                                        MakeActivity.this.cardModel.setForegroundFront(cardModel.getForegroundFront());
                                     }
-                                    ((ModelView) _$_findCachedViewById(ViewIds.modelView)).setModelFront(cardModels.get(currentIndex));
+                                    ((ModelView) findCachedView(ViewIds.modelView)).setModelFront(cardModels.get(currentIndex));
                                 }
                             }
                         }
                     }
                 });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnMaterial)).setOnClickListener(
+        findCachedView(ViewIds.btnMaterial).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -120,11 +116,11 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                         // Type 1 opens the built-in material picker and type 2 opens local
                         // material. Both return through materialLauncher.
                         intent.putExtra("type", 1);
-                        intent.putExtra("CardModel", (Parcelable) cardModels.get(currentIndex));
+                        intent.putExtra("CardModel", cardModels.get(currentIndex));
                         materialLauncher.launch(intent);
                     }
                 });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnLocalMaterial)).setOnClickListener(
+        findCachedView(ViewIds.btnLocalMaterial).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -136,13 +132,13 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                 Intent intent = new Intent(MakeActivity.this.contextRef,
                                         MaterialActivity.class);
                                 intent.putExtra("type", 2);
-                                intent.putExtra("CardModel", (Parcelable) cardModels.get(currentIndex));
+                                intent.putExtra("CardModel", cardModels.get(currentIndex));
                                 materialLauncher.launch(intent);
                             }
                         }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                     }
                 });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnPrivate)).setOnClickListener(
+        findCachedView(ViewIds.btnPrivate).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -150,7 +146,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                         // If a password is already stored in the "simi" preferences, the card is
                         // only flagged as private here. The flag is persisted when the card is
                         // saved.
-                        if (!TextUtils.isEmpty(preferenceHelper.getString2("mima", ""))) {
+                        if (!TextUtils.isEmpty(preferenceHelper.getString("mima", ""))) {
                             CardModel cardModel = MakeActivity.this.cardModel;
                             if (cardModel != null) {
                                 cardModel.setSimi(1);
@@ -162,8 +158,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(MakeActivity.this.self);
                         builder.setTitle("请先创建初始密码");
                         builder.setPlaceholder("请输入密码");
-                        // Input type 1 is plain text.
-                        builder.setInputType(1);
+                        builder.setInputType(InputType.TYPE_CLASS_TEXT);
                         builder.addAction("取消", DismissListener.INSTANCE);
                         builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                             @Override
@@ -179,11 +174,10 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                     // The password and the private flag are set for a new card
                                     // and for one being edited alike.
                                     new PreferenceHelper(MakeActivity.this.self,
-                                            "simi").putString2("mima", text.toString());
-                                    CardModel cardModel2 = MakeActivity.this.cardModel;
+                                            "simi").putString("mima", text.toString());
                                     // There is no null check here. cardModel is always set in
                                     // initView, before any listener can fire.
-                                    cardModel2.setSimi(1);
+                                    MakeActivity.this.cardModel.setSimi(1);
                                     Toast.makeText(MakeActivity.this.self, "私密卡包创建成功",
                                             Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
@@ -201,22 +195,20 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
      * pending layout passes.
      */
     private final void saveCard() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).post(new Runnable() {
+        findCachedView(ViewIds.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 MakeActivity.this.showLoading("正在保存");
-                ((ModelView) _$_findCachedViewById(ViewIds.modelView)).post(new Runnable() {
+                findCachedView(ViewIds.modelView).post(new Runnable() {
                     @Override
                     public final void run() {
-                        ModelView model_view = (ModelView) _$_findCachedViewById(ViewIds.modelView);
                         // The bitmap is captured here. The later getCurrentBitmap call discards
                         // its result, so this value is the one that gets saved.
-                        final Bitmap currentBitmap = model_view.getCurrentBitmap();
-                        ((ModelView) _$_findCachedViewById(ViewIds.modelView)).post(new Runnable() {
+                        final Bitmap currentBitmap = ((ModelView) findCachedView(ViewIds.modelView)).getCurrentBitmap();
+                        findCachedView(ViewIds.modelView).post(new Runnable() {
                             @Override
                             public final void run() {
-                                ModelView model_view = (ModelView) _$_findCachedViewById(ViewIds.modelView);
-                                model_view.getCurrentBitmap();
+                                ((ModelView) findCachedView(ViewIds.modelView)).getCurrentBitmap();
                                 // Save on a background thread
                                 ThreadsKt.thread(true, false, null, null, -1, new SaveAction());
                             }
@@ -233,43 +225,28 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                     if (MakeActivity.this.type == 0) {
                                         CardModel cardModel = MakeActivity.this.cardModel;
                                         if (cardModel != null) {
-                                            String saveBitmapDefault =
-                                                    ImageSaver.saveBitmapDefault(MakeActivity.this.contextRef, currentBitmap);
-                                            cardModel.setForegroundFront(saveBitmapDefault);
-                                        }
-                                        CardModel cardModel2 = MakeActivity.this.cardModel;
-                                        if (cardModel2 != null) {
-                                            cardModel2.save();
+                                            cardModel.setForegroundFront(
+                                                    ImageSaver.saveBitmapDefault(MakeActivity.this.contextRef, currentBitmap));
+                                            cardModel.save();
                                         }
                                     } else {
                                         ContentValues contentValues = new ContentValues();
-                                        CardModel cardModel3 = MakeActivity.this.cardModel;
-                                        contentValues.put("front", cardModel3.getFront());
-                                        CardModel cardModel4 = MakeActivity.this.cardModel;
-                                        contentValues.put("frontLayout", cardModel4.getFrontLayout());
-                                        CardModel cardModel5 = MakeActivity.this.cardModel;
-                                        contentValues.put("company", cardModel5.getCompany());
-                                        CardModel cardModel6 = MakeActivity.this.cardModel;
-                                        contentValues.put("name", cardModel6.getName());
-                                        CardModel cardModel7 = MakeActivity.this.cardModel;
-                                        contentValues.put("position", cardModel7.getPosition());
-                                        CardModel cardModel8 = MakeActivity.this.cardModel;
-                                        contentValues.put("tel", cardModel8.getTel());
-                                        CardModel cardModel9 = MakeActivity.this.cardModel;
-                                        contentValues.put("email", cardModel9.getEmail());
-                                        CardModel cardModel10 = MakeActivity.this.cardModel;
-                                        contentValues.put("web", cardModel10.getWeb());
-                                        CardModel cardModel11 = MakeActivity.this.cardModel;
-                                        contentValues.put("addr", cardModel11.getAddr());
-                                        CardModel cardModel12 = MakeActivity.this.cardModel;
-                                        contentValues.put("simi", cardModel12.getSimi());
+                                        contentValues.put("front", MakeActivity.this.cardModel.getFront());
+                                        contentValues.put("frontLayout", MakeActivity.this.cardModel.getFrontLayout());
+                                        contentValues.put("company", MakeActivity.this.cardModel.getCompany());
+                                        contentValues.put("name", MakeActivity.this.cardModel.getName());
+                                        contentValues.put("position", MakeActivity.this.cardModel.getPosition());
+                                        contentValues.put("tel", MakeActivity.this.cardModel.getTel());
+                                        contentValues.put("email", MakeActivity.this.cardModel.getEmail());
+                                        contentValues.put("web", MakeActivity.this.cardModel.getWeb());
+                                        contentValues.put("addr", MakeActivity.this.cardModel.getAddr());
+                                        contentValues.put("simi", MakeActivity.this.cardModel.getSimi());
                                         // Each save writes a new image file. The path previously
                                         // stored in foregroundFront is overwritten and not removed
                                         // here.
                                         contentValues.put("foregroundFront",
                                                 ImageSaver.saveBitmapDefault(MakeActivity.this.contextRef, currentBitmap));
-                                        CardModel cardModel13 = MakeActivity.this.cardModel;
-                                        LitePal.update(CardModel.class, contentValues, cardModel13.getId());
+                                        LitePal.update(CardModel.class, contentValues, MakeActivity.this.cardModel.getId());
                                     }
                                     // UI work and finish() must happen on the main thread.
                                     // RefreshWorkEvent is posted so that listening screens reload
@@ -279,9 +256,7 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                                         public final void run() {
                                             MakeActivity.this.dismissLoading();
                                             org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshWorkEvent());
-                                            Toast makeText = Toast.makeText(MakeActivity.this, "保存成功",
-                                                    Toast.LENGTH_SHORT);
-                                            makeText.show();
+                                            Toast.makeText(MakeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
                                     });
@@ -307,18 +282,16 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
 
     @Override
     protected void initViews() {
-        int topBar = ViewIds.topBar;
-        ((QMUITopBarLayout) _$_findCachedViewById(topBar)).setTitle("做名片");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("做名片");
         // Defaults to 0 when no type extra is given, which selects the create path in saveCard.
-        int intExtra = getIntent().getIntExtra("type", 0);
-        this.type = intExtra;
-        ((QMUITopBarLayout) _$_findCachedViewById(topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        this.type = getIntent().getIntExtra("type", 0);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((QMUIAlphaTextView) _$_findCachedViewById(ViewIds.tvSave)).setOnClickListener(
+        findCachedView(ViewIds.tvSave).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -334,38 +307,34 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
                 });
         // No incoming card means a blank one is created. That card becomes both the edited model
         // and the first history entry.
-        CardModel cardModel2 = (CardModel) getIntent().getParcelableExtra("CardModel");
-        if (cardModel2 == null) {
-            cardModel2 = new CardModel();
+        CardModel cardModel = getIntent().getParcelableExtra("CardModel");
+        if (cardModel == null) {
+            cardModel = new CardModel();
         }
-        this.cardModel = cardModel2;
-        ArrayList<CardModel> arrayList = this.cardModels;
-        arrayList.add(cardModel2);
-        int modelViewId = ViewIds.modelView;
-        ((ModelView) _$_findCachedViewById(modelViewId)).setModelFront(this.cardModel);
+        this.cardModel = cardModel;
+        this.cardModels.add(cardModel);
+        ((ModelView) findCachedView(ViewIds.modelView)).setModelFront(this.cardModel);
         if (this.type == 1) {
-            ((ModelView) _$_findCachedViewById(modelViewId)).setModelFront(this.cardModel);
+            ((ModelView) findCachedView(ViewIds.modelView)).setModelFront(this.cardModel);
         }
         // Must run after cardModels has its first entry, because the click handlers read
         // cardModels.get(currentIndex).
         setupListeners();
-        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(ViewIds.adContainer1);
-        FrameLayout frameLayout2 = (FrameLayout) _$_findCachedViewById(ViewIds.adContainer2);
-        loadAd(frameLayout, frameLayout2);
+        loadAd((FrameLayout) findCachedView(ViewIds.adContainer1), (FrameLayout) findCachedView(ViewIds.adContainer2));
     }
 
     /**
      * Lazy id-to-view cache. A missing view is stored as null and is looked up again with
      * findViewById on the next call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -373,10 +342,9 @@ public final class MakeActivity extends card.uuqirt.edit.ad.BaseActivity {
     @Override 
     protected void onDestroy() {
         super.onDestroy();
-        App context = App.getContext();
         // Clears the app temp folder when the screen is destroyed, including files that material
         // pickers may have left there.
-        FileUtils.deleteFolder2(context.getTempPath());
+        FileUtils.deleteFolder(App.getContext().getTempPath());
     }
 
     public static final class Companion {

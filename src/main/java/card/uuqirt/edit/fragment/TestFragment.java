@@ -2,7 +2,6 @@ package card.uuqirt.edit.fragment;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -26,7 +25,7 @@ public final class TestFragment extends BaseFragment {
 
     private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
 
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -35,10 +34,9 @@ public final class TestFragment extends BaseFragment {
 
     @Override
     protected void onFirstShow() {
-        QMUITopBarLayout topBar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.top_bar);
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
         topBar.setTitle(R.string.app_name);
-        Button btn_select_photo_1 = (Button) _$_findCachedViewById(ViewIds.btn_select_photo_1);
-        btn_select_photo_1.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.btn_select_photo_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The launcher is read at click time and the click is ignored while it is null, so
@@ -52,8 +50,7 @@ public final class TestFragment extends BaseFragment {
                 }
             }
         });
-        Button btn_select_photo_2 = (Button) _$_findCachedViewById(ViewIds.btn_select_photo_2);
-        btn_select_photo_2.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.btn_select_photo_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ActivityResultLauncher<PickerMediaParameter> pickerLauncher = TestFragment.this.pickerLauncher;
@@ -68,8 +65,7 @@ public final class TestFragment extends BaseFragment {
                 }
             }
         });
-        Button btn_select_video = (Button) _$_findCachedViewById(ViewIds.btn_select_video);
-        btn_select_video.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.btn_select_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ActivityResultLauncher<PickerMediaParameter> pickerLauncher = TestFragment.this.pickerLauncher;
@@ -82,8 +78,7 @@ public final class TestFragment extends BaseFragment {
                 }
             }
         });
-        Button btn_select_audio = (Button) _$_findCachedViewById(ViewIds.btn_select_audio);
-        btn_select_audio.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.btn_select_audio).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ActivityResultLauncher<PickerMediaParameter> pickerLauncher = TestFragment.this.pickerLauncher;
@@ -112,17 +107,17 @@ public final class TestFragment extends BaseFragment {
                     String message;
                     // request code 1 shows the picked path, the others show how many items were picked
                     if (requestCode == 1) {
-                        topBar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.top_bar);
+                        topBar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
                         // Taking get(0) assumes a picked result holds at least one item.
                         message = result.getResultData().get(0).getPath();
                     } else if (requestCode == 2) {
-                        topBar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.top_bar);
+                        topBar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
                         message = "\u9009\u62e9\u4e86" + result.getResultData().size() + "\u5f20\u56fe\u7247";
                     } else if (requestCode == 3) {
-                        topBar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.top_bar);
+                        topBar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
                         message = "\u9009\u62e9\u4e86" + result.getResultData().size() + "\u4e2a\u89c6\u9891";
                     } else if (requestCode == 4) {
-                        topBar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.top_bar);
+                        topBar = (QMUITopBarLayout) findCachedView(ViewIds.top_bar);
                         message = "\u9009\u62e9\u4e86" + result.getResultData().size() + "\u4e2a\u97f3\u9891";
                     } else {
                         // Unknown request codes show nothing.
@@ -139,13 +134,12 @@ public final class TestFragment extends BaseFragment {
         super.onDestroyView();
         // The cache holds views from the old view tree; it is cleared here so a recreated view is
         // not served stale or detached views.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -153,21 +147,20 @@ public final class TestFragment extends BaseFragment {
      * Finds a view by ID once and caches it by ID. Returns null before the view exists, or after
      * it is destroyed, without caching anything.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            View findViewById = view2.findViewById(i);
+            view = root.findViewById(id);
             // A null from findViewById is stored too, but the next call still checks again because
             // a null entry counts as a miss.
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            view = findViewById;
+            this.viewCache.put(id, view);
         }
         return view;
     }
