@@ -16,7 +16,6 @@ import card.edit.base.BaseActivity;
 import card.uuqirt.edit.entity.PolicyModel;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
@@ -46,16 +45,16 @@ public class PrivacyActivity extends BaseActivity {
         // request is tied to this activity's lifecycle by RxLife.
         RxHttpFormParam request = RxHttp.postForm("api/getPolicy");
         request.add("umengid", "card.uuqirt.edit");
-        ((ObservableLife) ((RxHttpFormParam) request)
+        request
             .asClass(PolicyModel.class)
-            .to(RxLife.toMain(this)))
+            .to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<PolicyModel>() {
                     @Override
                     public void onNext(PolicyModel policyModel) {
                         dismissLoading();
                         // A non-200 code, a null obj or empty content all fall back to the bundled
                         // privacy page.
-                        if (policyModel.code == 200) {
+                        if (policyModel.code == PolicyModel.SUCCESSCODE) {
                             PolicyModel.Obj obj = policyModel.obj;
                             if (obj != null) {
                                 String content = obj.privContent;

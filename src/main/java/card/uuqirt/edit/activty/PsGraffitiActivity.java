@@ -52,7 +52,7 @@ public final class PsGraffitiActivity extends BaseActivity {
 
     private final int defaultColor = Color.rgb(0, 255, 255);
     private ActivityResultLauncher<Intent> launcher;
-    private HashMap viewCache;//view缓存
+    private HashMap<Integer, View> viewCache;//view缓存
 
     /**
      * Looks up each view id once and reuses the result. A missing id is cached as null and looked
@@ -60,9 +60,9 @@ public final class PsGraffitiActivity extends BaseActivity {
      */
     public View getViewCached(int id) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);
@@ -184,13 +184,11 @@ public final class PsGraffitiActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 GraffitiView graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
                 if (graffiti.isEraser()) {
-                    GraffitiView graffiti2 = (GraffitiView) getViewCached(ViewIds.graffiti);
-                    graffiti2.setEraserWidth((float) (seekBar.getProgress() + 5));
+                    graffiti.setEraserWidth(seekBar.getProgress() + 5);
                     return;
                 }
 
-                GraffitiView graffiti3 = (GraffitiView) getViewCached(ViewIds.graffiti);
-                graffiti3.setGraffitiWidth((float) (seekBar.getProgress() + 5));
+                graffiti.setGraffitiWidth(seekBar.getProgress() + 5);
             }
         });
         QMUIAlphaImageButton btn_clear = (QMUIAlphaImageButton) getViewCached(ViewIds.btn_clear);
@@ -204,22 +202,18 @@ public final class PsGraffitiActivity extends BaseActivity {
         rg_graffiti.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
-                // 0 is View.VISIBLE.
-                byte visible = 0;
                 int value;
                 SeekBar sizeBar;
-                boolean eraser;
                 switch (checkedId) {
                     // Pen mode shows the color controls and moves the slider to the pen's width.
                     // Example: width 20 gives progress 15.
                     case R.id.rb_graffiti1:
                         ColorPickerView colorView = (ColorPickerView) getViewCached(ViewIds.color_picker);
-                        colorView.setVisibility(visible);
+                        colorView.setVisibility(View.VISIBLE);
                         colorView = (ColorPickerView) getViewCached(ViewIds.color_list);
-                        colorView.setVisibility(visible);
+                        colorView.setVisibility(View.VISIBLE);
                         GraffitiView graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
-                        eraser = false;
-                        graffiti.setEraser(eraser);
+                        graffiti.setEraser(false);
                         sizeBar = (SeekBar) getViewCached(ViewIds.sb_size);
                         GraffitiView penView = (GraffitiView) getViewCached(ViewIds.graffiti);
                         value = (int) penView.getGraffitiWidth();
@@ -230,15 +224,13 @@ public final class PsGraffitiActivity extends BaseActivity {
                         break;
                     case R.id.rb_graffiti2:
                         colorView = (ColorPickerView) getViewCached(ViewIds.color_picker);
-                        // 4 is View.INVISIBLE. The color controls are hidden but keep their space,
-                        // so the layout does not shift.
-                        value = 4;
-                        colorView.setVisibility(value);
+                        // The color controls are hidden but keep their space, so the layout does
+                        // not shift.
+                        colorView.setVisibility(View.INVISIBLE);
                         colorView = (ColorPickerView) getViewCached(ViewIds.color_list);
-                        colorView.setVisibility(value);
+                        colorView.setVisibility(View.INVISIBLE);
                         graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
-                        eraser = true;
-                        graffiti.setEraser(eraser);
+                        graffiti.setEraser(true);
                         sizeBar = (SeekBar) getViewCached(ViewIds.sb_size);
                         GraffitiView eraserView = (GraffitiView) getViewCached(ViewIds.graffiti);
                         value = (int) eraserView.getEraserWidth();
@@ -255,9 +247,8 @@ public final class PsGraffitiActivity extends BaseActivity {
             launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public final void onActivityResult(ActivityResult it) {
-                    // -1 is Activity.RESULT_OK. Once the save screen reports success, this page
-                    // closes as well.
-                    if (it.getResultCode() == -1) {
+                    // Once the save screen reports success, this page closes as well.
+                    if (it.getResultCode() == RESULT_OK) {
                         finish();
                     }
 
@@ -342,9 +333,8 @@ public final class PsGraffitiActivity extends BaseActivity {
         graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
         graffiti.setLayoutParams(lp_graffiti);
         graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
-        // 0 is View.VISIBLE. The drawing layer only appears once it has been sized to match the
-        // image.
-        graffiti.setVisibility(0);
+        // The drawing layer only appears once it has been sized to match the image.
+        graffiti.setVisibility(View.VISIBLE);
         graffiti = (GraffitiView) getViewCached(ViewIds.graffiti);
         graffiti.setColor(defaultColor);
     }
@@ -373,7 +363,7 @@ public final class PsGraffitiActivity extends BaseActivity {
                         resultLauncher.launch(intent);
                     }
                 } else {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

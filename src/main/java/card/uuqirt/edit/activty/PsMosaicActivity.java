@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.AppCompatImageView;
 
 import card.uuqirt.edit.R;
 import card.uuqirt.edit.ViewIds;
@@ -24,7 +22,6 @@ import card.uuqirt.edit.ad.BaseActivity;
 import card.uuqirt.edit.e.CardRepository;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -33,7 +30,6 @@ import com.zero.magicshow.widget.MosaicView;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
@@ -43,11 +39,11 @@ import java.util.HashMap;
  * PsSaveActivity (when started with a "Picture" path) or returns it to the caller with RESULT_OK.
  */
 public final class PsMosaicActivity extends BaseActivity {
-    public static final Launcher launcher = new Launcher(null);
+    public static final Launcher launcher = new Launcher();
     /**
      * Lazily created in findCachedView, so it stays null until the first lookup.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     /**
      * Registered only when a picture path was given, so it stays null in the return-to-caller
      * mode.
@@ -86,7 +82,7 @@ public final class PsMosaicActivity extends BaseActivity {
                     // true; otherwise the screen just closes.
                     if (((MosaicView) findCachedView(ViewIds.mosaic)).isEdited()) {
                         CardRepository.colorBitmap = ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap();
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     finish();
                 }
@@ -105,9 +101,9 @@ public final class PsMosaicActivity extends BaseActivity {
             this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public final void onActivityResult(ActivityResult it) {
-                    // -1 is RESULT_OK. The save screen returns it after a save or the home button,
-                    // and both should close this editor too.
-                    if (it.getResultCode() == -1) {
+                    // The save screen returns RESULT_OK after a save or the home button, and both
+                    // should close this editor too.
+                    if (it.getResultCode() == RESULT_OK) {
                         finish();
                     }
                 }
@@ -115,9 +111,7 @@ public final class PsMosaicActivity extends BaseActivity {
             // The loading dialog is dismissed in both the failure and success callbacks, so it
             // cannot stay up after the load ends.
             showLoadingNotCancelable("");
-            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
-            requestBuilder.load(picturePath);
-            requestBuilder.into(new CustomTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(picturePath).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -149,7 +143,7 @@ public final class PsMosaicActivity extends BaseActivity {
             @Override
             public final void run() {
                 int finalHeight;
-                ImageView mosaic = (MosaicView) findCachedView(ViewIds.mosaic);
+                MosaicView mosaic = (MosaicView) findCachedView(ViewIds.mosaic);
                 ViewGroup.LayoutParams layoutParams = mosaic.getLayoutParams();
                 float pictureWidth = CardRepository.colorBitmap.getWidth();
                 float pictureRatio = pictureWidth / CardRepository.colorBitmap.getHeight();
@@ -164,10 +158,8 @@ public final class PsMosaicActivity extends BaseActivity {
                     finalHeight = ((FrameLayout) findCachedView(ViewIds.fl_picture)).getHeight();
                 }
                 layoutParams.height = finalHeight;
-                ImageView mosaic2 = (MosaicView) findCachedView(ViewIds.mosaic);
-                mosaic2.setLayoutParams(layoutParams);
-                AppCompatImageView appCompatImageView = (MosaicView) findCachedView(ViewIds.mosaic);
-                appCompatImageView.setImageBitmap(CardRepository.colorBitmap);
+                mosaic.setLayoutParams(layoutParams);
+                mosaic.setImageBitmap(CardRepository.colorBitmap);
             }
         });
     }
@@ -219,9 +211,8 @@ public final class PsMosaicActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 MosaicView mosaicView = (MosaicView) findCachedView(ViewIds.mosaic);
-                SeekBar seekBar2 = (SeekBar) findCachedView(ViewIds.sb_size);
                 // The size is applied only when the drag ends, not on every progress change.
-                mosaicView.setMosaicSize(seekBar2.getProgress() + 10.0F);
+                mosaicView.setMosaicSize(seekBar.getProgress() + 10.0F);
             }
         });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo)).setOnClickListener(new View.OnClickListener() {
@@ -247,7 +238,7 @@ public final class PsMosaicActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(v);
+        View view = this.viewCache.get(v);
         if (view == null) {
             view = findViewById(v);
             this.viewCache.put(v, view);
@@ -257,10 +248,6 @@ public final class PsMosaicActivity extends BaseActivity {
 
     public static final class Launcher {
         private Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

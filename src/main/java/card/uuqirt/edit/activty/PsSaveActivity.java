@@ -29,7 +29,7 @@ import java.util.HashMap;
  * it. Which one happens depends on which button started the save.
  */
 public final class PsSaveActivity extends BaseActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     /**
      * Records which button asked for the deferred save. It is compared by identity after the save
      * and cleared afterwards.
@@ -73,10 +73,10 @@ public final class PsSaveActivity extends BaseActivity {
                         // pendingView other than the save button, including the share button,
                         // leads to sharing the saved file.
                         if (savedPath.length() == 0) {
-                            Toast.makeText(self, "保存失败，请重试", 0).show();
-                        } else if (pendingView == (QMUIAlphaTextView) findCachedView(ViewIds.qtv_save)) {
-                            Toast.makeText(self, "保存成功", 0).show();
-                            setResult(-1);
+                            Toast.makeText(self, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                        } else if (pendingView == findCachedView(ViewIds.qtv_save)) {
+                            Toast.makeText(self, "保存成功", Toast.LENGTH_SHORT).show();
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             FileUtils.shareFile(PsSaveActivity.this, savedPath);
@@ -114,7 +114,7 @@ public final class PsSaveActivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 // The home button returns RESULT_OK so that PsMosaicActivity finishes as well.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -135,14 +135,14 @@ public final class PsSaveActivity extends BaseActivity {
                 // The file is already written, so saving again would create a duplicate. The
                 // screen just confirms and closes.
                 if (hasPath) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 }
                 PermissionUtils.requestPermissions(PsSaveActivity.this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public final void onGranted() {
-                        pendingView = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_save);
+                        pendingView = findCachedView(ViewIds.qtv_save);
                         startDeferredAction();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -160,7 +160,7 @@ public final class PsSaveActivity extends BaseActivity {
                     PermissionUtils.requestPermissions(PsSaveActivity.this, new PermissionUtils.PermissionCallback() {
                         @Override
                         public final void onGranted() {
-                            pendingView = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_share);
+                            pendingView = findCachedView(ViewIds.qtv_share);
                             startDeferredAction();
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -176,7 +176,7 @@ public final class PsSaveActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(v);
+        View view = this.viewCache.get(v);
         if (view == null) {
             view = findViewById(v);
             this.viewCache.put(v, view);

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import card.uuqirt.edit.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.litepal.crud.LitePalSupport;
@@ -16,10 +15,9 @@ import org.litepal.crud.LitePalSupport;
  */
 public final class CardModel extends LitePalSupport implements Parcelable {
     /**
-     * Parcelable requires a public static CREATOR field; the null argument only picks the public
-     * constructor.
+     * Parcelable requires a public static CREATOR field.
      */
-    public static final CREATOR CREATOR = new CREATOR(null);
+    public static final CREATOR CREATOR = new CREATOR();
     /**
      * Starts at 1, so a card built with the default constructor already has id 1 unless setId is
      * called.
@@ -343,10 +341,6 @@ public final class CardModel extends LitePalSupport implements Parcelable {
      */
     public static final class CREATOR implements Parcelable.Creator<CardModel> {
         private CREATOR() {
-        }
-
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
         }
 
         @Override // android.os.Parcelable.Creator

@@ -2,15 +2,13 @@ package card.uuqirt.edit.entity;
 
 import card.uuqirt.edit.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
 
 /**
  * Pairs a small mipmap preview with a large raw resource of the same numbered item.
  */
 public final class MaterialModel {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private final int largeIcon;
     private final int smallIcon;
 
@@ -32,10 +30,6 @@ public final class MaterialModel {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

@@ -1,10 +1,9 @@
 package card.uuqirt.edit.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -33,7 +32,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.PickerMediaParameter;
 import com.quexin.pickmedialib.PickerMediaResult;
@@ -53,27 +51,20 @@ public final class Tab2Frament extends AdFragment {
     private ActivityResultLauncher<PickerMediaParameter> pickLauncher;
     private View currentView;
     private VideoModel selectedVideo;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
 
     private void setupVideoList() {
         VideoAdapter adapter = new VideoAdapter(VideoModel.getTab2());
-        int listId = ViewIds.list;
-        RecyclerView listView = (RecyclerView) findCachedView(listId);
+        RecyclerView listView = (RecyclerView) findCachedView(ViewIds.list);
         listView.setLayoutManager(new LinearLayoutManager(this.context));
-        // This is the same cached view as listView.
-        RecyclerView listView2 = (RecyclerView) findCachedView(listId);
-        listView2.setAdapter(adapter);
+        listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> a1, View view2, int i1) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 // The position comes from the adapter click, so it indexes the current data.
-                Tab2Frament.this.selectedVideo = adapter.getItem(i1);
-                Context context = Tab2Frament.this.context;
-                VideoModel selectedModel = Tab2Frament.this.selectedVideo;
-                String name = selectedModel.name;
-                VideoModel selectedModel2 = Tab2Frament.this.selectedVideo;
-                SimplePlayer.launch(context, name, selectedModel2.rawId);
+                Tab2Frament.this.selectedVideo = adapter.getItem(position);
+                SimplePlayer.launch(context, selectedVideo.name, selectedVideo.rawId);
             }
         });
     }
@@ -81,19 +72,15 @@ public final class Tab2Frament extends AdFragment {
     private ActivityResultLauncher<Intent> scanLauncher;
 
     private ActivityResultLauncher<Intent> registerScanner() {
-        // Registered once, in onAttach. The result is used only if it is OK (-1) and carries data.
+        // Registered once, in onAttach. The result is used only if it is OK and carries data.
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
                 Intent intent = result.getData();
-                int resultCode = result.getResultCode();
-                if (intent != null && resultCode == -1) {
+                if (intent != null && result.getResultCode() == Activity.RESULT_OK) {
                     // codedContent holds the scanned text, which is passed on to the result
                     // screen.
-                    String stringExtra = intent.getStringExtra("codedContent");
-                    ScanResultActivity.Companion companion = ScanResultActivity.Companion;
-                    Context requireContext = Tab2Frament.this.requireContext();
-                    companion.start(requireContext, stringExtra);
+                    ScanResultActivity.Companion.start(requireContext(), intent.getStringExtra("codedContent"));
                 }
             }
         });
@@ -112,9 +99,8 @@ public final class Tab2Frament extends AdFragment {
     @Override
     protected void onFirstShow() {
         super.onFirstShow();
-        int topBarId = ViewIds.topBar;
-        ((QMUITopBarLayout) findCachedView(topBarId)).setTitle("名片处理");
-        ((QMUITopBarLayout) findCachedView(topBarId)).addRightImageButton(R.mipmap.saomiao_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("名片处理");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.saomiao_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionUtils.requestPermissions(requireActivity(), new PermissionUtils.PermissionCallback() {
@@ -180,28 +166,27 @@ public final class Tab2Frament extends AdFragment {
             public final void onActivityResult(PickerMediaResult result) {
                 // Only the first picked item is used.
                 if (result.isPicked()) {
-                    Object o2 = result.getResultData().get(0);
-                    String s = ((MediaModel) o2).getPath();
+                    String s = result.getResultData().get(0).getPath();
                     // The request carries the id of the button that started the pick.
                     int pickedId = result.getRequestCode();
 
-                    ImageButton lvjing = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.lvjing);
+                    View lvjing = Tab2Frament.this.findCachedView(ViewIds.lvjing);
                     if (pickedId == lvjing.getId()) {
                         PsFilterActivity.Companion.start(context, s);
                     } else {
-                        ImageButton tuya = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.tuya);
+                        View tuya = Tab2Frament.this.findCachedView(ViewIds.tuya);
                         if (pickedId == tuya.getId()) {
                             PsGraffitiActivity.Companion.start(context, s);
                         } else {
-                            ImageButton masaike = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.masaike);
+                            View masaike = Tab2Frament.this.findCachedView(ViewIds.masaike);
                             if (pickedId == masaike.getId()) {
                                 PsMosaicActivity.launcher.launch(context, s);
                             } else {
-                                ImageButton wenzi = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.wenzi);
+                                View wenzi = Tab2Frament.this.findCachedView(ViewIds.wenzi);
                                 if (pickedId == wenzi.getId()) {
                                     PsTxtActivity.Companion.start(context, s);
                                 } else {
-                                    ImageButton start_filter = (QMUIAlphaImageButton) Tab2Frament.this.findCachedView(ViewIds.start);
+                                    View start_filter = Tab2Frament.this.findCachedView(ViewIds.start);
                                     if (pickedId == start_filter.getId()) {
                                         PsActivity.Companion.start(context, s);
                                     }
@@ -224,9 +209,8 @@ public final class Tab2Frament extends AdFragment {
 
     @Override
     protected void handlePendingClick() {
-        FrameLayout topBarLayout = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
         // Posted to the top bar so it runs on the main thread after the current frame.
-        topBarLayout.post(new Runnable() {
+        findCachedView(ViewIds.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 if (currentView != null) {
@@ -255,9 +239,8 @@ public final class Tab2Frament extends AdFragment {
      * Empties the id-to-view cache. The next lookup searches the current view again.
      */
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -267,9 +250,9 @@ public final class Tab2Frament extends AdFragment {
      */
     public View findCachedView(int viewId) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View cachedView = (View) this.viewCache.get(viewId);
+        View cachedView = this.viewCache.get(viewId);
         if (cachedView == null) {
             View view = getView();
             if (view == null) {
