@@ -56,7 +56,7 @@ public final class PsActivity extends PsEditActivity {
         list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         list.setAdapter(adapter);
         adapter.addSpacing(24);
-        adapter.setOnItemClickListener((a, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             if (ready) {
                 toolLauncher.launch(new Intent(this, tools[position]));
             }

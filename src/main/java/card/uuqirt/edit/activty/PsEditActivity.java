@@ -62,7 +62,7 @@ public abstract class PsEditActivity extends BaseActivity {
         RecyclerView list = findViewById(ViewIds.list);
         list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         list.setAdapter(adapter);
-        adapter.setOnItemClickListener((a, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             if (adapter.setSelectedPosition(position) && ready) {
                 showPicture();
             }
